@@ -1,0 +1,7 @@
+package com.selvatec.pojo;
+
+/**
+ * Empty class with no fields or behaviour.
+ */
+public class MapPaletteIcon {
+}
