@@ -4,6 +4,7 @@ import com.selvatec.apputils.UndoRedoData;
 import com.selvatec.pojo.DrawItem;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drawing state shared by the whole process through static fields. resetDrawState must be kept in
@@ -67,7 +68,7 @@ public class DrawState {
      * holding the previous object no longer sees changes made through this class.
      */
     public static void resetUndoRedoStack() {
-        undoRedoStack = new UndoRedoData(new ArrayList<DrawItem>(), new ArrayList<DrawItem>(), new ArrayList<DrawItem>());
+        undoRedoStack = new UndoRedoData(new ArrayList<List<DrawItem>>(), new ArrayList<List<DrawItem>>(), new ArrayList<List<DrawItem>>());
     }
 
     /**
@@ -80,7 +81,7 @@ public class DrawState {
         selectedItemBackUp = null;
         noOfSides = 3;
         isViewInitialized = false;
-        undoRedoStack = new UndoRedoData(new ArrayList<DrawItem>(), new ArrayList<DrawItem>(), new ArrayList<DrawItem>());
+        undoRedoStack = new UndoRedoData(new ArrayList<List<DrawItem>>(), new ArrayList<List<DrawItem>>(), new ArrayList<List<DrawItem>>());
         gridStartX = 0;
         gridStartY = 0;
         xTouchDownBkp = 0;
