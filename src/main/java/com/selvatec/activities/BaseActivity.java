@@ -56,7 +56,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -299,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     }
 
     private void showColorWidthChooser() {
-        final String[] colorNames = getResources().getStringArray(R.array.line_color_names);
+        final String[] colorNames = {"aqua", "green", "red", "blue", "yellow", "violet", "white", "black"};
         String[] items = new String[LINE_COLORS.length * LINE_WIDTHS.length];
         for (int i = 0; i < items.length; i++) {
             items[i] = colorNames[i / LINE_WIDTHS.length] + " " + LINE_WIDTHS[i % LINE_WIDTHS.length];
@@ -316,7 +315,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     }
 
     private void showPaletteCategoriesChooser() {
-        final String[] categories = getResources().getStringArray(R.array.palette_categories);
+        final String[] categories = {Constants.PALETTE_LANDBASE, Constants.PALETTE_PERMITDRAWING, Constants.PALETTE_TNLEGEND, Constants.PALETTE_HFC,
+                Constants.PALETTE_TELECOM, Constants.PALETTE_UTILITY, Constants.PALETTE_MISCELLANEOUS, Constants.PALETTE_ATNT,
+                Constants.PALETTE_AUS_HFC, Constants.PALETTE_WATER_UTILITY};
         final boolean[] checked = new boolean[categories.length];
         for (int i = 0; i < categories.length; i++) {
             checked[i] = PrefUtils.getSharedPreferencesForPaletteCategoriesDrawing(this).contains(categories[i]);
