@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                         PrefUtils.updateSharedPreferencesForPaletteCategoriesDrawing(BaseActivity.this, isChecked, categories[which]);
                         PrefUtils.updateSharedPreferencesValueForPaletteIconsTabPosition(BaseActivity.this, 0);
                     }
-                }).setPositiveButton(R.string.ok, null).show();
+                }).setPositiveButton(android.R.string.ok, null).show();
     }
 
     private void showToggleStates() {
