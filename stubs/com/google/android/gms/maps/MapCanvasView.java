@@ -253,7 +253,9 @@ class MapCanvasView extends View {
                 removeCallbacks(longPress);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (pinched) {
+                if (pinched || scaleDetector.isInProgress()) {
+                    pinched = true;
+                    removeCallbacks(longPress);
                     break;
                 }
                 if (!moved && Math.hypot(x - downX, y - downY) > touchSlop) {
