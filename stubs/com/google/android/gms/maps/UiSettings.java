@@ -5,7 +5,6 @@ package com.google.android.gms.maps;
 public final class UiSettings {
 
     private boolean zoomGesturesEnabled = true;
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
@@ -15,16 +14,11 @@ public final class UiSettings {
         zoomGesturesEnabled = enabled;
     }
 
-    public boolean isZoomGesturesEnabled() {
+    boolean isZoomGesturesEnabled() {
         return zoomGesturesEnabled;
     }
 
-    /** The plain map draws no my-location button; the switch is kept as set. */
+    /** The plain map draws no my-location button. */
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }
