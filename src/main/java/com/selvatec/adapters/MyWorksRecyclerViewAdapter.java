@@ -27,6 +27,7 @@ import com.selvatec.R;
 import com.selvatec.activities.GraphViewActivity;
 import com.selvatec.activities.ImageBackgroundActivity;
 import com.selvatec.activities.MainActivity;
+import com.selvatec.activities.MapsActivity;
 import com.selvatec.apputils.AppUtils;
 import com.selvatec.asynctasks.FileZipAsyncTask;
 import com.selvatec.constants.Constants;
@@ -174,7 +175,7 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
 
     /**
      * This opens a saved work. If background.jpg exists in its folder, ImageBackgroundActivity is
-     * used; otherwise GraphViewActivity. Nothing happens when the path is null, and a toast is
+     * used; a Maps work opens in MapsActivity; otherwise GraphViewActivity. Nothing happens when the path is null, and a toast is
      * shown when no project folder is configured.
      */
     public void startActivityForShowingFullImage(int position) {
@@ -190,6 +191,9 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
                     // Shared preferences are filled from the work's resource_layout.json before
                     // the activity is started.
                     AppUtils.updateSharedPrefFromJson(activity, currentMyWorkFolderPath + "/" + "resource_layout.json");
+                    intent.putExtra("INTENT_CURRENT_SAVED_WORK_FOLDER_URI", currentMyWorkFolderPath);
+                } else if (myWorksFilesList.get(position).getTypeOfProject().equals("Maps")) {
+                    intent = new Intent(activity, MapsActivity.class);
                     intent.putExtra("INTENT_CURRENT_SAVED_WORK_FOLDER_URI", currentMyWorkFolderPath);
                 } else {
                     intent = new Intent(activity, GraphViewActivity.class);

@@ -2326,7 +2326,7 @@ public class AppUtils {
     /**
      * "<MyWorks>" is always the first entry. The file filter adds each top-level folder with
      * FOLDER_PREFIX as a side effect. After that, the descendants of each one are appended
-     * depth-first.
+     * depth-first. A missing MyWorks folder gives only "<MyWorks>".
      */
     public static List<String> getMyWorksFoldersList() {
         File myWorksDirectory = new File(Constants.MY_WORKS_STORAGE_PATH);
@@ -2347,7 +2347,7 @@ public class AppUtils {
         });
 
         for (File file :
-                files) {
+                files != null ? files : new File[0]) {
             if (file.isDirectory()) {
                 addDirectorySubFolders(file, myWorksFoldersList);
             }
@@ -2378,7 +2378,7 @@ public class AppUtils {
      */
     public static void addDirectorySubFolders(File directory, List<String> myWorksFoldersList) {
         File[] files = directory.listFiles();
-        for (File f : files) {
+        for (File f : files != null ? files : new File[0]) {
             if (f.getName().startsWith(Constants.FOLDER_PREFIX) && !f.isHidden() && f.isDirectory()) {
                 String parentFolderName = FileUtils.removeMyWorksBasePath(f.getAbsolutePath());
                 myWorksFoldersList.add(parentFolderName);

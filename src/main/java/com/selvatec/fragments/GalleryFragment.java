@@ -120,7 +120,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
         // Newest files first
         if (createNewInstance && listOfFiles != null) {
             // Arrays.asList writes through to the array, so sorting fileList also reorders
-            // listOfFiles.
+            // listOfFiles in place.
             List<File> fileList = Arrays.asList(listOfFiles);
             Collections.sort(fileList, new Comparator<File>() {
                 @Override
@@ -130,7 +130,6 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
                     return Long.compare(rhs.lastModified(), lhs.lastModified());
                 }
             });
-            listOfFiles = (File[]) fileList.toArray();
         }
         if (listOfFiles != null && listOfFiles.length > 0) {
             tempUris = new ArrayList<>();
@@ -188,12 +187,13 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
         noImagesTextView.setText(Html.fromHtml(text));
         backButton = getActivity().findViewById(R.id.backbutton);
         // The back button is only made visible while PDF pages are shown. Pressing it hides the
-        // button again and reloads the folder listing.
+        // button again and reloads and shows the folder listing.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 backButton.setVisibility(View.INVISIBLE);
                 loadFilesFromProjectFolder(true);
+                displayImages(urisList);
             }
         });
         // Reached only when urisList is non-null and non-empty.

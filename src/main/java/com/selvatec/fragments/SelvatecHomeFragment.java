@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.selvatec.R;
 import com.selvatec.activities.GraphViewActivity;
-import com.selvatec.activities.OldMapsActivity;
+import com.selvatec.activities.MapsActivity;
 import com.selvatec.activities.helper.ActivityHelper;
 import com.selvatec.apputils.AppUtils;
 import com.selvatec.constants.Constants;
@@ -163,7 +163,7 @@ public class SelvatecHomeFragment extends Fragment {
                     // only the GPS error dialog is shown.
                     if (GPSTrackerHelper.isGpsProviderEnabled(getActivity())) {
                         if (PermissionUtils.isPermissionEnabled(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                            Intent i = new Intent(getActivity(), OldMapsActivity.class);
+                            Intent i = new Intent(getActivity(), MapsActivity.class);
                             startActivity(i);
                         } else {
                             if (PermissionUtils.shouldShowPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION))
