@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -40,6 +41,8 @@ public class PaletteDialogFragment extends DialogFragment implements View.OnTouc
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View parentView = inflater.inflate(R.layout.paletteicons_tab_viewer, container);
+        // The tab viewer holds the icon picker.
+        getChildFragmentManager().beginTransaction().replace(R.id.paletteIconsContainer, new PaletteIconsDisplayFragment()).commit();
         // The no-title feature has to be requested before the dialog content is set, which
         // DialogFragment does after onCreateView returns.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -117,6 +120,11 @@ public class PaletteDialogFragment extends DialogFragment implements View.OnTouc
             // Clears the activity's reference so a new dialog can be created later. Once the
             // fragment is detached, getActivity() gives null. The resulting exception is caught
             // here, and super.onDismiss is then not reached.
+            // The picker inside saves the icon order, as it does when it is a dialog of its own.
+            Fragment picker = getChildFragmentManager().findFragmentById(R.id.paletteIconsContainer);
+            if (picker != null) {
+                ((DialogFragment) picker).onDismiss(dialog);
+            }
             BaseActivity baseActivity = (BaseActivity) this.getActivity();
             baseActivity.paletteDialogFragment = null;
             super.onDismiss(dialog);

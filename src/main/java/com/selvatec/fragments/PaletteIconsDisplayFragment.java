@@ -59,8 +59,7 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        BaseActivity activity = (BaseActivity)getActivity();
-        String shapeJson  = AppUtils.convertToJsonString(activity.shapeObjects);
+        String shapeJson  = AppUtils.convertToJsonString(BaseActivity.shapeObjects);
         PrefUtils.setPaletteIconsString(getActivity(), shapeJson);
         super.onDismiss(dialog);
     }
@@ -191,7 +190,9 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
                     if (DrawState.getSelectedItem() != null && !DrawState.getSelectedItem().isTouchPointOnLine()) {
                         DrawState.setSelectedItem(null);
                         dismiss();
-                        ((BaseActivity)getActivity()).invaliDateBaseView();
+                        if (getActivity() instanceof BaseActivity) {
+                            ((BaseActivity) getActivity()).invaliDateBaseView();
+                        }
                     }else{
                         dismiss();
                     }
@@ -218,8 +219,10 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
     public void onResume() {
         super.onResume();
         // Runs on each resume so the size is recomputed for the current orientation. The dialog
-        // window exists by this point.
-        fixDialogBounds();
+        // window exists by this point; inside PaletteDialogFragment there is no own dialog.
+        if (getShowsDialog()) {
+            fixDialogBounds();
+        }
 
         search.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -247,7 +250,12 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
     }
 
     public void dismissDialog() {
-        dismiss();
+        // Inside PaletteDialogFragment's tab viewer, closing the picker closes that dialog.
+        if (getParentFragment() instanceof DialogFragment) {
+            ((DialogFragment) getParentFragment()).dismiss();
+        } else {
+            dismiss();
+        }
     }
 
     @Override
@@ -264,8 +272,7 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
     private void paletteIconsListner() {
         search.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        BaseActivity activity = (BaseActivity) getActivity();
-        initiazeAndNotifyAdapter(activity.shapeObjects);
+        initiazeAndNotifyAdapter(BaseActivity.shapeObjects);
     }
 
     /**
@@ -316,8 +323,7 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
     @Override
     public boolean onQueryTextSubmit(String query) {
         ArrayList<ShapeObject> searchObjectList = new ArrayList<>();
-        BaseActivity activity = (BaseActivity) getActivity();
-        for (ShapeObject obj : activity.shapeObjects) {
+        for (ShapeObject obj : BaseActivity.shapeObjects) {
             if (obj.getAbbreviation().toLowerCase().contains(query.toLowerCase()) || obj.getPaletteName().toLowerCase().contains(query.toLowerCase())) {
                 searchObjectList.add(obj);
             }
@@ -348,8 +354,7 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
     @Override
     public boolean onQueryTextChange(String newText) {
         ArrayList<ShapeObject> searchObjectList = new ArrayList<>();
-        BaseActivity activity = (BaseActivity) getActivity();
-        for (ShapeObject obj : activity.shapeObjects) {
+        for (ShapeObject obj : BaseActivity.shapeObjects) {
              if (obj.getAbbreviation().toLowerCase().contains(newText.toLowerCase()) || obj.getPaletteName().toLowerCase().contains(newText.toLowerCase())) {
                 searchObjectList.add(obj);
             }
@@ -363,9 +368,15 @@ public class PaletteIconsDisplayFragment extends DialogFragment implements Palet
      */
     @Override
     public boolean onClose() {
-        BaseActivity activity = (BaseActivity) getActivity();
-        initiazeAndNotifyAdapter(activity.shapeObjects);
+        initiazeAndNotifyAdapter(BaseActivity.shapeObjects);
         return true;
+    }
+
+    /**
+     * Observes touches on the list for mGestureDetector; the RecyclerView itself handles taps,
+     * scrolling and drags.
+     */
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override

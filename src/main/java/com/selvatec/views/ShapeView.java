@@ -100,6 +100,8 @@ public class ShapeView extends AppCompatImageView {
 
     public ShapeView(Context context, ShapeObject shapeObject) {
         super(context);
+        // Both sides start at the shape_object_side dimension; setWidthVar changes them.
+        width = height = (int) getResources().getDimension(R.dimen.shape_object_side);
         initialize();
         this.abbreviation = shapeObject.getAbbreviation();
         this.filled = shapeObject.isFilled();
@@ -145,9 +147,6 @@ public class ShapeView extends AppCompatImageView {
         borderPaint.setStyle(filled ? Paint.Style.FILL_AND_STROKE : Paint.Style.STROKE);
         borderPaint.setColor(existing ? strokeColorExisting : strokeColorNonExisting);
         borderPaint.setStrokeWidth(STROKE_WIDTH);
-
-        // Every rebuild sets both sides back to the shape_object_side dimension.
-        width = height = (int) getResources().getDimension(R.dimen.shape_object_side);
     }
 
     private void initAttribs(Context context, AttributeSet attrs) {
