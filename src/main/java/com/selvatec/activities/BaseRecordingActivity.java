@@ -49,9 +49,8 @@ public class BaseRecordingActivity extends AppCompatActivity implements
                             .putExtra(
                                     "RECORDED_TYPE_AUDIO_VIDEO_PALETTE",
                                     getIntent()
-                                            .getExtras()
-                                            .getBoolean(
-                                                    "RECORDED_TYPE_AUDIO_VIDEO_PALETTE"));
+                                            .getBooleanExtra(
+                                                    "RECORDED_TYPE_AUDIO_VIDEO_PALETTE", false));
                     resultIntent.putExtra("recordedFileName",
                             mAudioVideoFileName);
 
@@ -62,9 +61,8 @@ public class BaseRecordingActivity extends AppCompatActivity implements
                             .putExtra(
                                     "RECORDED_TYPE_AUDIO_VIDEO_PALETTE",
                                     getIntent()
-                                            .getExtras()
-                                            .getBoolean(
-                                                    "RECORDED_TYPE_AUDIO_VIDEO_PALETTE")
+                                            .getBooleanExtra(
+                                                    "RECORDED_TYPE_AUDIO_VIDEO_PALETTE", false)
 
                             );
                 }

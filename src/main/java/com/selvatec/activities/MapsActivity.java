@@ -186,6 +186,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     private LatLng selectedVertexMarker;
     private ArrayList<Marker> selectionMarkers;
     private MapsUndoRedoStack undoRedoStack;
+    /**
+     * The map as it was opened; undoing the first snapshot returns to it.
+     */
+    private MapObject openedMapObject = new MapObject();
+    private File cameraImageFile;
 
     private LocationManager locationManager;
     private LocationListener locationListener;
@@ -195,13 +200,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     /**
-     * Maps the stored location type to a provider name. Matching ignores case, and any other value
-     * gives null.
+     * Maps the stored location type to a provider name. Matching ignores case; GNSS (satellite) fixes
+     * come from the GPS provider, and any other value gives null.
      */
     private String getLocationProviderBasedOnSharedPreferences(LocationManager locationManager, Context currentContext) {
 
         String locationType = PrefUtils.getLocationType(this);
-        if (locationType.equalsIgnoreCase("LOCATION_TYPE_GPS")) {
+        if (locationType.equalsIgnoreCase("LOCATION_TYPE_GPS") || locationType.equalsIgnoreCase("LOCATION_TYPE_GNSS")) {
             return LocationManager.GPS_PROVIDER;
         } else if (locationType.equalsIgnoreCase("LOCATION_TYPE_NETWORK")) {
             return LocationManager.NETWORK_PROVIDER;
@@ -581,6 +586,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 e.printStackTrace();
 
             }
+            openedMapObject = getMapObject();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -599,8 +605,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 point = latLng;
                 showPalletteChooserDialog();
             } else {
-                audioVideoObject.setLatitude(String.format("%f", latLng.latitude));
-                audioVideoObject.setLongitude(String.format("%f", latLng.longitude));
+                audioVideoObject.setLatitude(String.format(Locale.US, "%f", latLng.latitude));
+                audioVideoObject.setLongitude(String.format(Locale.US, "%f", latLng.longitude));
                 drawAudioVideoObject(audioVideoObject, false);
             }
         }
@@ -859,10 +865,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if (undoRedoStack != null) {
             Stack<MapObject> undoStack = undoRedoStack.getUndoStack();
             if (undoStack.size() > 0) {
-                // The popped snapshot replaces everything on the map and is then pushed onto the
-                // redo stack.
+                // The popped snapshot is the state on screen; it goes onto the redo stack, and
+                // the snapshot below it (or the map as it was opened) replaces everything on the map.
                 MapObject popUndo = undoRedoStack.popUndo();
-                loadMapObjectToMemory(popUndo);
+                loadMapObjectToMemory(undoStack.size() > 0 ? undoStack.peek() : openedMapObject);
                 undoRedoStack.addRedoOperation(popUndo);
             }
         }
@@ -870,7 +876,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     /**
      * Pushes a snapshot of the current map state. It is called after each completed edit: a line
-     * vertex, a finished line, a placed recording, closed attributes, a vertex removal or a drag.
+     * vertex, a placed recording, closed attributes, a vertex removal or a drag.
      */
     private void addUndo() {
         MapObject mapObject = getMapObject();
@@ -957,6 +963,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     public void processCameraIntent() {
         shouldSaveChanges = false;
         File file = deriveImageSavePath();
+        cameraImageFile = file;
         Uri outputFileURI = Uri.fromFile(file);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileURI);
@@ -988,8 +995,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // Adding the options here is what makes a finished line count in dataExists and go
             // into the options list.
             polylineOptionsArrayList.add(polylineOptions);
+            polylineOptions = null;
         }
-        addUndo();
         new SaveTask().execute(false, false, false);
     }
 
@@ -1094,6 +1101,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 }
             }
         } else if (requestCode == 0) {
+            // The camera writes the photo to the file named in the request; it goes to the
+            // selected icon.
+            if (resultCode == RESULT_OK && cameraImageFile != null) {
+                setAudioVideoUris(requestCode, cameraImageFile.getAbsolutePath());
+            }
             if (data != null) {
                 Bundle dataExtras = data.getExtras();
                 if (dataExtras != null) {
@@ -1295,7 +1307,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         markerOptions.position(position);
         markerOptions.draggable(true);
         final Marker marker = mMap
-                .addMarker(new MarkerOptions().position(position));
+                .addMarker(markerOptions);
         audioVideoObjectArrayList.add(audioVideoObject);
         marker.setTag(audioVideoObject);
 
@@ -1334,7 +1346,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         markerOptions.position(position);
         markerOptions.draggable(true);
         final Marker marker = mMap
-                .addMarker(new MarkerOptions().position(position));
+                .addMarker(markerOptions);
         paletteIconArrayList.add(paletteIcon);
 
         marker.setTag(paletteIcon);
@@ -2294,10 +2306,20 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMarkerDragEnd(Marker marker) {
         initPositioLtLng = null;
-        // The binders on the vertex markers still hold the positions from before the drag.
-        // Rebuilding the markers gives each one a binder that matches the line's current points,
-        // which later vertex clicks and removals rely on.
-        setLineVertexMarkers();
+        Object tag = marker.getTag();
+        // A dragged icon or recording keeps the position it was dropped at.
+        if (tag instanceof PaletteIcon) {
+            ((PaletteIcon) tag).setLatitude(marker.getPosition().latitude + "");
+            ((PaletteIcon) tag).setLongitude(marker.getPosition().longitude + "");
+        } else if (tag instanceof AudioVideoObject) {
+            ((AudioVideoObject) tag).setLatitude(marker.getPosition().latitude + "");
+            ((AudioVideoObject) tag).setLongitude(marker.getPosition().longitude + "");
+        } else {
+            // The binders on the vertex markers still hold the positions from before the drag.
+            // Rebuilding the markers gives each one a binder that matches the line's current points,
+            // which later vertex clicks and removals rely on.
+            setLineVertexMarkers();
+        }
         addUndo();
     }
 

@@ -104,7 +104,7 @@ public class VideoCaptureActivity extends BaseRecordingActivity {
             @Override
             public void onClick(View v) {
                 // Nothing plays until a capture has set videoFileUri.
-                if (videoFileUri != null && !videoFileUri.equals("")) {
+                if (videoFileUri != null && !videoFileUri.toString().equals("")) {
                     videoView.setVideoURI(videoFileUri);
                     videoView.setFitsSystemWindows(true);
                     videoView.start();
@@ -139,10 +139,10 @@ public class VideoCaptureActivity extends BaseRecordingActivity {
             @Override
             public void onClick(View v) {
                 if (videoFileUri != null) {
-                    if (videoFileUri.equals("")) {
+                    if (videoFileUri.toString().equals("")) {
                         AppUtils.alertMessage(VideoCaptureActivity.this, "Capture the video to play", 2000);
                     } else {
-                        File f = new File(videoFileUri.toString().replace("file:///", ""));
+                        File f = new File(videoFileUri.getPath());
                         // Playback toggles only when the captured file exists on disk. A pause
                         // here leaves the icon hidden until the next touch or completion.
                         if (f.isFile()) {
@@ -171,7 +171,7 @@ public class VideoCaptureActivity extends BaseRecordingActivity {
     private void dispatchTakeVideoIntent() {
         Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         videoFileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO); // create a file to save the video
-        File f = new File(videoFileUri.toString());
+        File f = new File(videoFileUri.getPath());
         try {
             if (!f.exists()) f.createNewFile();
         } catch (IOException e) {
@@ -242,7 +242,7 @@ public class VideoCaptureActivity extends BaseRecordingActivity {
                 e.printStackTrace();
             }
         } else if (requestCode == CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == RESULT_OK && data != null && data.getData() != null) {
 
                 // The camera app saves wherever it chooses. The file is moved to the name
                 // generated before launch so the recording ends up under the project folder

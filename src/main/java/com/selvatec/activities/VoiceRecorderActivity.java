@@ -269,11 +269,12 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
 
     /**
      * Example: a duration of 75500 ms shows 01:15. Hours appear only once the duration reaches one
-     * hour, and they wrap at 24.
+     * hour, and they wrap at 24. It shows the position once per call; onEverySecond calls it each
+     * second while playing.
      */
     private void updateTime() {
 
-        do {
+        {
             current = player.getCurrentPosition();
             System.out.println("duration - " + duration + " current- " + current);
 
@@ -294,13 +295,9 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
 
             try {
                 Log.d("Value: ", String.valueOf(current * 100 / duration));
-
-                if (seekbar.getProgress() >= 100) {
-                    break;
-                }
             } catch (Exception e) {
             }
-        } while (seekbar.getProgress() <= 100);
+        }
     }
 
     /**
@@ -554,7 +551,7 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
                     if (seekbar != null && player != null) {
                         seekbar.setProgress(player.getCurrentPosition());
                         if (player.isPlaying()) {
-                            seekbar.postDelayed(onEverySecond, 0);
+                            seekbar.postDelayed(onEverySecond, 1000);
                             updateTime();
                         }
                     }

@@ -119,6 +119,10 @@ public class ActivityHelper {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = activity.getContentResolver().query(contentUri, proj, null, null,
                 null);
+        // Without a provider answering (e.g. a file URI) the URI's own path is the file.
+        if (cursor == null) {
+            return contentUri.getPath();
+        }
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
