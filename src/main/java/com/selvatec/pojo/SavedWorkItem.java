@@ -1,55 +1,61 @@
 package com.selvatec.pojo;
 
 /**
- * One saved work (or folder) listed under My Works. typeOfProject is "ImageView", "GraphView" or
- * "Maps".
+ * One entry of My Works: a saved work folder or an @folder, with the paths of its files.
  */
 public class SavedWorkItem {
+    private String absolutePath;
+    private String name;
+    private String thumbnailPath;
+    private String resourcePath;
+    private String layoutPath;
+    private String typeOfProject;
 
-	String name;
-	String absolutePath;
-	String thumbnailPath;
-	String resourcePath;
-	String layoutPath;
-	String typeOfProject;
+    public String getAbsolutePath() {
+        return absolutePath;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public void setAbsolutePath(String absolutePath) {
+        this.absolutePath = absolutePath;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public String getAbsolutePath() {
-		return absolutePath;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public void setAbsolutePath(String absolutePath) {
-		this.absolutePath = absolutePath;
-	}
+    public String getThumbnailPath() {
+        return thumbnailPath;
+    }
 
-	public String getThumbnailPath() {
-		return thumbnailPath;
-	}
+    public void setThumbnailPath(String thumbnailPath) {
+        this.thumbnailPath = thumbnailPath;
+    }
 
-	public void setThumbnailPath(String thumbnailPath) {
-		this.thumbnailPath = thumbnailPath;
-	}
+    public String getResourcePath() {
+        return resourcePath;
+    }
 
-	public void setResourcePath(String resourcePath) {
-		this.resourcePath = resourcePath;
-	}
+    public void setResourcePath(String resourcePath) {
+        this.resourcePath = resourcePath;
+    }
 
-	public void setLayoutPath(String layoutPath) {
-		this.layoutPath = layoutPath;
-	}
+    public String getLayoutPath() {
+        return layoutPath;
+    }
 
-	public String getTypeOfProject() {
-		return typeOfProject;
-	}
+    public void setLayoutPath(String layoutPath) {
+        this.layoutPath = layoutPath;
+    }
 
-	public void setTypeOfProject(String typeOfProject) {
-		this.typeOfProject = typeOfProject;
-	}
+    public String getTypeOfProject() {
+        return typeOfProject;
+    }
+
+    public void setTypeOfProject(String typeOfProject) {
+        this.typeOfProject = typeOfProject;
+    }
 }
