@@ -210,11 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                 if (baseView != null) baseView.clearScreen();
                 break;
             case R.id.saveButton:
-                try {
-                    saveImageToMyWorksFolder(false, false, false);
-                } catch (JSONException e) {
-                    Logger.e(TAG, "save failed", e);
-                }
+                saveWork(false, false);
                 break;
             case R.id.exportButton:
                 if (baseView != null) {
@@ -223,11 +219,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                 }
                 break;
             case R.id.shareButton:
-                try {
-                    saveImageToMyWorksFolder(false, true, false);
-                } catch (JSONException e) {
-                    Logger.e(TAG, "save failed", e);
-                }
+                saveWork(false, true);
                 break;
             case R.id.paletteButton:
                 paletteDialogFragment = new PaletteDialogFragment();
@@ -261,10 +253,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
      * its values, a palette icon opens the palette.
      */
     void setDrawingType(int code) {
-        if (code == PrefUtils.getCurrentDrawingType(this) && drawingTypeSpinner.getTag() != null) {
+        if (code == PrefUtils.getCurrentDrawingType(this)) {
             return;
         }
-        drawingTypeSpinner.setTag(code);
         if (baseView != null && DrawState.getSelectedItem() != null) {
             baseView.deSelectSelectedItems();
         }
@@ -386,7 +377,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     public void updateDrawItemTypeImageResourceBasedOnDrawItemType(int drawItemType) {
         int index = indexOf(DRAWING_TYPES, drawItemType);
         if (index >= 0) {
-            drawingTypeSpinner.setTag(drawItemType);
             drawingTypeSpinner.setSelection(index);
         }
     }
@@ -499,16 +489,27 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     }
 
     /**
+     * Saves the work; a work without a folder yet is first named through the save dialog.
+     */
+    void saveWork(boolean isBackButtonPressed, boolean isShareButtonPressed) {
+        if (saveImageFilePath == null) {
+            showSaveImagePopupWindow(isBackButtonPressed, isShareButtonPressed, this instanceof ImageBackgroundActivity);
+        } else {
+            try {
+                saveImageToMyWorksFolder(isBackButtonPressed, isShareButtonPressed, this instanceof ImageBackgroundActivity);
+            } catch (JSONException e) {
+                Logger.e(TAG, "save failed", e);
+            }
+        }
+    }
+
+    /**
      * Saves the work into its My Works folder: resource_layout.json, work.jpg (the drawing) and,
-     * for an image work, background.jpg. A work without a folder yet is first named through the
-     * save dialog.
+     * for an image work, background.jpg. A work not yet named keeps its changes until the user
+     * saves it.
      */
     public void saveImageToMyWorksFolder(boolean isBackButtonPressed, boolean isShareButtonPressed, boolean isImageBackGroundActivity) throws JSONException {
-        if (baseView == null) {
-            return;
-        }
-        if (saveImageFilePath == null) {
-            showSaveImagePopupWindow(isBackButtonPressed, isShareButtonPressed, isImageBackGroundActivity);
+        if (baseView == null || saveImageFilePath == null) {
             return;
         }
         File folder = new File(saveImageFilePath);
@@ -534,7 +535,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
             out.close();
             File temp = new File(Constants.APP_TEMP_STORAGE_PATH, "temp.jpg");
             File background = new File(folder, Constants.IMAGE_BACKGROUND_FILE_NAME);
-            if (this instanceof ImageBackgroundActivity && temp.exists() && !background.exists()) {
+            if (isImageBackGroundActivity && temp.exists() && !background.exists()) {
                 copyFile(temp, background);
             }
             writeWorkImage(new File(folder, Constants.IMAGE_WORK_FILE_NAME));
@@ -656,11 +657,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                     .setPositiveButton("Save and Exit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            try {
-                                saveImageToMyWorksFolder(true, false, false);
-                            } catch (JSONException e) {
-                                Logger.e(TAG, "save failed", e);
-                            }
+                            saveWork(true, false);
                         }
                     }).show();
         } else {

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -76,6 +75,9 @@ public class GraphViewActivity extends BaseActivity {
 					.convertFromJsonString(
 							path + "/resource_layout.json",
 							this);
+			// A missing or unreadable resource_layout.json gives no layout object; the work then
+			// opens empty.
+			if (savedLayoutObject != null) {
 			// Saving the measurement text type and scale factor to shared
 			// preferences
 			PrefUtils.saveMeasurementTextType(this, savedLayoutObject.getMeasureMentTextType());
@@ -87,6 +89,7 @@ public class GraphViewActivity extends BaseActivity {
 			// The saved work reopens in the orientation it was stored with, instead of following
 			// the device.
 			setRequestedOrientation(this.savedLayoutObject.getOrientation());
+			}
 		} else {
 			this.lockOrientation();
 		}
@@ -262,22 +265,17 @@ public class GraphViewActivity extends BaseActivity {
     }
 
 
-	// Stop listening for reset commands while in background
+	// BaseActivity stops and starts listening for reset commands for both editors
 	@Override
 	protected void onPause() {
 		Logger.d(TAG, "onPause");
 		super.onPause();
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(
-				resetCommandReciever);
 	}
 
-	// Listen for reset commands again when coming back to foreground
 	@Override
 	protected void onResume() {
 		Logger.d(TAG, "onResume");
 		super.onResume();
-		LocalBroadcastManager.getInstance(this).registerReceiver(
-				resetCommandReciever, filter);
 	}
 
 	@Override

@@ -1817,16 +1817,15 @@ public class AppUtils {
      */
     private static float convertFromFoot(float length, String fromDimension, float length2) {
         float length11 = length;
-        // The branches use ==, so fromDimension must be the very String element of
-        // MEASUREMENT_TEXT_EXTENSION. An equal string built elsewhere matches no branch and leaves
-        // length unconverted, though the scale factor still applies.
-        if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[0]){//cm
+        // The branches compare by value, so a unit read from preferences or JSON matches too. Any
+        // other unit leaves length unconverted, though the scale factor still applies.
+        if(Constants.MEASUREMENT_TEXT_EXTENSION[0].equals(fromDimension)){//cm
             //Calculation will be: 1 foot = 30.48, therefore, feet * 30.48 = cm
             length11 =  length * 30.48f;
-        }else if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[1]){//meter
+        }else if(Constants.MEASUREMENT_TEXT_EXTENSION[1].equals(fromDimension)){//meter
             //Calculation will be: 1 foot = 0.3048, therefore, feet * 0.3048 = meters
             length11 =  length * 0.3048f;
-        }else if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[2]){//foot
+        }else if(Constants.MEASUREMENT_TEXT_EXTENSION[2].equals(fromDimension)){//foot
             length11 =  length * 1f;
         }
         return convertUsingGraphScaleFactor(length11, length2);
@@ -1854,17 +1853,17 @@ public class AppUtils {
 
     /**
      * length is in meters and the result is in fromDimension units. For example, 2 m with
-     * fromDimension foot gives 6.56168 before scaling. Matching uses reference equality, as in
+     * fromDimension foot gives 6.56168 before scaling. Units are compared by value, as in
      * convertFromFoot.
      */
     private static float convertFromMeter(float length, String fromDimension, float length2) {
         float length11 = length;
-        if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[0]){//cm
+        if(Constants.MEASUREMENT_TEXT_EXTENSION[0].equals(fromDimension)){//cm
             //Calculation will be: 1 meter = 100cm, therefore, meters * 100 = cm
             length11 =  length * 100;
-        }else if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[1]){//meter
+        }else if(Constants.MEASUREMENT_TEXT_EXTENSION[1].equals(fromDimension)){//meter
             length11 =  length * 1;
-        }else if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[2]){//foot
+        }else if(Constants.MEASUREMENT_TEXT_EXTENSION[2].equals(fromDimension)){//foot
             //Calculation will be: 1 meter = 3.28084 feet, therefore, meters * 3.28084 = feet
             length11 =  length * 3.28084f;
         }
@@ -1885,17 +1884,17 @@ public class AppUtils {
 
     /**
      * length is in centimeters and the result is in fromDimension units. For example, 250 cm with
-     * fromDimension meter gives 2.5 before scaling. Matching uses reference equality, as in
+     * fromDimension meter gives 2.5 before scaling. Units are compared by value, as in
      * convertFromFoot.
      */
     private static float convertFromCentiMeter(float length, String fromDimension, float length2) {
         float length11 = length;
-        if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[0]){//cm
+        if(Constants.MEASUREMENT_TEXT_EXTENSION[0].equals(fromDimension)){//cm
             length11 =  length * 1;
-        }else if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[1]){//meter
+        }else if(Constants.MEASUREMENT_TEXT_EXTENSION[1].equals(fromDimension)){//meter
             //Calculation will be: 1 meter = 100cm, therefore, cm * 0.01 = meters
             length11 =  length * 0.01f;
-        }else if(fromDimension==Constants.MEASUREMENT_TEXT_EXTENSION[2]){//foot
+        }else if(Constants.MEASUREMENT_TEXT_EXTENSION[2].equals(fromDimension)){//foot
             //Calculation will be: 1 cm = 0.0328084 feet, therefore, cm * 0.0328084 = foot
             length11 =  length * 0.0328084f;
         }

@@ -21,6 +21,7 @@ import com.selvatec.apputils.AppUtils;
 import com.selvatec.apputils.PaintUtils;
 import com.selvatec.constants.ColorConstants;
 import com.selvatec.constants.Constants;
+import com.selvatec.constants.FontConstants;
 import com.selvatec.constants.LengthConstants;
 import com.selvatec.pojo.AngularLine;
 import com.selvatec.pojo.AudioVideoObject;
@@ -2511,12 +2512,40 @@ public class CanvasDrawHelper {
         return rect;
     }
 
+    /**
+     * Draws the selected text's spine, the line between its start and stop circles, with a
+     * handle circle at each end.
+     */
     private static void drawSimpleTextLine(Canvas canvas, Matrix matrix, SimpleText simpleText, float zoomFactor) {
+        if (simpleText.getStartCircle() == null || simpleText.getStopCircle() == null) {
+            return;
+        }
+        Path path = new Path();
+        path.moveTo(simpleText.getStartCircle().getCenterX(), simpleText.getStartCircle().getCenterY());
+        path.lineTo(simpleText.getStopCircle().getCenterX(), simpleText.getStopCircle().getCenterY());
+        path.transform(matrix);
+        canvas.drawPath(path, shadowPaint);
+        drawCircleAtEdgeOfLine(canvas, simpleText.getStartCircle().getCenterX(), simpleText.getStartCircle().getCenterY(), matrix, zoomFactor);
+        drawCircleAtEdgeOfLine(canvas, simpleText.getStopCircle().getCenterX(), simpleText.getStopCircle().getCenterY(), matrix, zoomFactor);
     }
 
+    /**
+     * Outlines one piece of a continuous palette icon. The canvas is already turned by rotation
+     * about (startX, startY), so the piece's rectangle is drawn as it is.
+     */
     public static void drawRectangle(Canvas canvas, RectF rectF, float startX, float startY, float rotation) {
+        canvas.drawRect(rectF, tapShadowPaint);
     }
 
+    /**
+     * While a continuous palette icon is drawn, shows its number of pieces in the middle of the
+     * screen.
+     */
     public static void drawSampleTextAtMiddleOfScreen(Canvas canvas, PaletteIcon paletteIcon) {
+        if (paletteIcon.isLongPressedDrawing()) {
+            Paint paint = PaintUtils.createPaintObjectForPaletteText(Color.RED, FontConstants.DEFAULT_FONT_SIZE_TEXT_PALETTE * 2);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText("" + paletteIcon.getMiddleClampSize(), canvas.getWidth() / 2f, canvas.getHeight() / 2f, paint);
+        }
     }
 }

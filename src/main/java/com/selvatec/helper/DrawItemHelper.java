@@ -1197,12 +1197,23 @@ public class DrawItemHelper {
 		return lineLength;
 	}
 
+	/**
+	 * Puts the line's end circles, the touch areas between which it is taken and moved, back on
+	 * its end points after its points or the scale changed.
+	 */
 	public static void setBetweenPointsForLine(Line line,float scale){
-
+		line.getStartCircle().setCenterX(line.getStartX());
+		line.getStartCircle().setCenterY(line.getStartY());
+		line.getEndCircle().setCenterX(line.getStopX());
+		line.getEndCircle().setCenterY(line.getStopY());
 	}
 
+	/**
+	 * The same for one segment of a polyline.
+	 */
 	public static void setBetweenPointsForPolySubLine(PolySubLine line,Paint paint,float scale){
-
+		line.setStartCircle(new CircleArea(line.getStartX(), line.getStartY(), LengthConstants.LINE_ENDS_CIRCLE_RADIUS));
+		line.setEndCircle(new CircleArea(line.getStopX(), line.getStopY(), LengthConstants.LINE_ENDS_CIRCLE_RADIUS));
 	}
 
 	/**

@@ -15,6 +15,8 @@ public class CoaxialLine extends Line
 			String measurementDimen, boolean hideText,
 			String measurementComment) {
 		super();
+		// A coaxial (HFC) line is drawn, selected and saved as a line.
+		this.drawItemType = 1;
 		this.startX = startX;
 		this.startY = startY;
 		// Each circle is created after its coordinates are assigned so it sits on that endpoint.

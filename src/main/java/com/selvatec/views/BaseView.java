@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -36,6 +37,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -45,6 +47,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -1703,7 +1706,7 @@ public abstract class BaseView extends AppCompatImageView {
         // handles.
         PaletteIcon paletteIcon = ((PaletteIcon)DrawState.getSelectedItem());
         if (paletteIcon.isMovingLine()) {
-            setPaletteIconOnMovingObject(x, y,paletteIcon,rawY,rawX);
+            setPaletteIconOnMovingObject(x, y,paletteIcon,rawX,rawY);
         } else if (paletteIcon.isTouchPointOnEdgeCircle()){
             setPaletteIconOnRotatingHandle(x,y,paletteIcon);
         } else if (paletteIcon.isLongPressedDrawing()) {      // while drawing permanent draw the line accordingly.
@@ -5537,7 +5540,7 @@ public abstract class BaseView extends AppCompatImageView {
         DrawState.setSelectedItem(new Line(x, y, lineColor, lineThickness, alphaOfLine, null, PrefUtils.getMeasurementTextTyple(context), false, null));
     }
 
-    private void setCoaxialLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setCoaxialLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
 
         DrawState.setSelectedItem(new CoaxialLine(x, y, lineColor, lineThickness, alphaOfLine, null, Constants.MEASUREMENT_TEXT_EXTENSION[2], false, null));
     }
@@ -5546,7 +5549,7 @@ public abstract class BaseView extends AppCompatImageView {
      * A new closed polyline starts with one sub-line of zero length, with start and stop both at
      * the press point.
      */
-    private void setClosedPolyLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setClosedPolyLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
 
         DrawState.setSelectedItem(new ClosedPolyLine(lineThickness, alphaOfLine, new ArrayList<PolySubLine>(), lineColor));
 
@@ -5894,4 +5897,552 @@ public abstract class BaseView extends AppCompatImageView {
 
         item.setTouchOnStart(false);
     }
+
+    //region Touch handling and drawing shared by GraphView and ImageBackgroundView
+
+    private final PointF lastTouchPoint = new PointF();
+    private final PointF panPoint = new PointF();
+    private boolean isLongPressed = false;
+    private boolean isDeselectedOnDown = false;
+
+    /**
+     * Called by the drawing views' constructors: mMatrix maps content to screen, the detectors turn
+     * touches into taps, long presses and pinch zooms, and the touch-point magnifier thread starts.
+     */
+    protected void initializeTouchHandling() {
+        mMatrix = new Matrix();
+        scalingAndPanningVO = new ScalingAndPanningVO();
+        modifyObjectPropertiesVO = new ModifyObjectPropertiesVO();
+        touchPointZoomRect = new Rect();
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                isSingleTapUpConfirmed = true;
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (currentMode != Constants.PAN && !isScalingInProgress) {
+                    onLongPressAt(toContentPoint(e.getX(), e.getY()));
+                }
+            }
+        });
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                isScalingInProgress = true;
+                return true;
+            }
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                float newScale = Math.max(0.25f, Math.min(Constants.MAX_ZOOM_LEVEL, getScale() * detector.getScaleFactor()));
+                float factor = newScale / getScale();
+                mMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                setmScaleFactor(newScale);
+                resetDrawItemsInList();
+                updateZoomViewText();
+                lastScaleTime = System.currentTimeMillis();
+                invalidate();
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                isScalingInProgress = false;
+            }
+        });
+        touchPointZoomThread = new TouchPointZoomThread(this);
+        touchPointZoomThread.setDaemon(true);
+        startThread();
+    }
+
+    /**
+     * The content point (the items' coordinates) under a point of the view.
+     */
+    protected PointF toContentPoint(float x, float y) {
+        Matrix inverse = new Matrix();
+        getMatrix().invert(inverse);
+        float[] pts = {x, y};
+        inverse.mapPoints(pts);
+        return new PointF(pts[0], pts[1]);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mScaleDetector.onTouchEvent(event);
+        mGestureDetector.onTouchEvent(event);
+        PointF point = toContentPoint(event.getX(), event.getY());
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                onTouchDown(point, event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (!isScalingInProgress && event.getPointerCount() == 1
+                        && System.currentTimeMillis() - lastScaleTime > SCALE_MOVE_GUARD) {
+                    onTouchMove(point, event);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                onTouchUp(point, event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isRunning = false;
+                activity.hideTouchPointZoomView();
+                break;
+        }
+        invalidate();
+        return true;
+    }
+
+    /**
+     * A touch on the selected item takes one of its handles or the whole item; a touch elsewhere
+     * puts the selected item back into the list.
+     */
+    private void onTouchDown(PointF point, MotionEvent event) {
+        isSingleTapUpConfirmed = false;
+        isLongPressed = false;
+        isDeselectedOnDown = false;
+        currentMode = Constants.NONE;
+        lastTouchPoint.set(point);
+        panPoint.set(event.getX(), event.getY());
+        DrawItem selected = DrawState.getSelectedItem();
+        if (selected != null && selected.isTouchPointOnLine()) {
+            resetDefaultValuesOfVariables();
+            checkIfPointIsOnDrawItem(selected, point);
+            if (DrawState.getSelectedItem() == null) {
+                isDeselectedOnDown = true;
+                showCorrespondingItemSelectionButtons();
+            }
+        }
+    }
+
+    private void onTouchMove(PointF point, MotionEvent event) {
+        DrawItem selected = DrawState.getSelectedItem();
+        boolean isEditing = selected != null && selected.isTouchPointOnLine() && (selected.isMovingLine()
+                || selected.isTouchPointOnStartCircle() || selected.isTouchPointOnEdgeCircle() || selected.isTouchPointOnEndCircle());
+        if (isEditing || (isLongPressed && selected != null)) {
+            moveSelectedItem(selected, point, event);
+            isRunning = true;
+            updateTouchPointZoomRectangle(event);
+        } else if (currentMode == Constants.PAN || checkIfPointIsOutsideTouchDownCircleArea(point, lastTouchPoint, getScale())) {
+            currentMode = Constants.PAN;
+            mMatrix.postTranslate(event.getX() - panPoint.x, event.getY() - panPoint.y);
+            panPoint.set(event.getX(), event.getY());
+        }
+    }
+
+    private void onTouchUp(PointF point, MotionEvent event) {
+        isRunning = false;
+        activity.hideTouchPointZoomView();
+        DrawItem selected = DrawState.getSelectedItem();
+        if (currentMode == Constants.PAN) {
+            currentMode = Constants.NONE;
+        } else if (selected != null && selected.isTouchPointOnLine()) {
+            releaseSelectedItem(selected, point, event);
+            showCorrespondingItemSelectionButtons();
+        } else if (isLongPressed && selected != null) {
+            finishDrawingItem(selected, point, event);
+        } else if (!isDeselectedOnDown && !isLongPressed) {
+            onSingleTapAt(point, event);
+        }
+        showHideUndoRedoButtons();
+    }
+
+    /**
+     * A long press starts a new item of the current drawing type at the pressed point.
+     */
+    private void onLongPressAt(PointF point) {
+        DrawItem selected = DrawState.getSelectedItem();
+        if (selected != null && selected.isTouchPointOnLine()) {
+            return;
+        }
+        int type = PrefUtils.getCurrentDrawingType(context);
+        int color = PrefUtils.getLineColor(context);
+        int width = PrefUtils.getLineWidth(context);
+        PointF start = snapDrawItemToNearestDrawItem(point.x, point.y);
+        if (type >= 101 && type <= 106) {
+            setLineOnLongPress(start.x, start.y, type, color, width);
+        } else if (type >= 151 && type <= 154) {
+            setCoaxialLineOnLongPress(start.x, start.y, type, color, width);
+        } else if (type == Constants.LINE_TYPE_SEMI_CIRCLE) {
+            setSemiCircleOnLongPress(start.x, start.y, type, color, width);
+        } else if (type == Constants.LINE_TYPE_ANGULAR_LINE) {
+            setAngularLineOnLongPress(start.x, start.y, color, width);
+        } else if (type == Constants.LINE_TYPE_POLY_LINE || type == Constants.LINE_TYPE_CLOSED_POLY_LINE) {
+            if (selected instanceof PolyLine) {
+                // the next segment of the polyline in progress starts where the last one ended
+                List<PolySubLine> lines = ((PolyLine) selected).getListOfLines();
+                PolySubLine last = lines.get(lines.size() - 1);
+                PolySubLine next = new PolySubLine();
+                next.setStartX(last.getStopX());
+                next.setStartY(last.getStopY());
+                next.setStopX(last.getStopX());
+                next.setStopY(last.getStopY());
+                next.setMeasurementDimen(Constants.MEASUREMENT_TEXT_EXTENSION[2]);
+                lines.add(next);
+            } else if (type == Constants.LINE_TYPE_POLY_LINE) {
+                setPolyLineOnLongPress(start.x, start.y, PrefUtils.getCurrentLineType(context), color, width);
+            } else {
+                setClosedPolyLineOnLongPress(start.x, start.y, PrefUtils.getCurrentLineType(context), color, width);
+            }
+        } else if (type == Constants.LINE_TYPE_PALETTE_ICON && selected instanceof PaletteIcon) {
+            setPaletteIconOnLongPress(point.x, point.y);
+        } else {
+            return;
+        }
+        isLongPressed = true;
+        resetDefaultValuesOfVariables();
+        startDrawingToast();
+        invalidate();
+    }
+
+    /**
+     * A tap places the current tool's item (text, call-out, tap, the picked palette icon, a
+     * recording), ends a polyline in progress, or selects the item under it.
+     */
+    private void onSingleTapAt(PointF point, MotionEvent event) {
+        DrawItem selected = DrawState.getSelectedItem();
+        int type = PrefUtils.getCurrentDrawingType(context);
+        if (selected instanceof PolyLine) {
+            finishPolyLine((PolyLine) selected);
+        } else if (selected instanceof PaletteIcon) {
+            setPaletteIconOnActionUp(point.x, point.y, event.getRawX(), event.getRawY());
+        } else if (selected instanceof AudioVideoObject) {
+            setAudioVideoOnActionUp(point.x, point.y, event.getRawX(), event.getRawY());
+        } else if (type == Constants.LINE_TYPE_SIMPLE_TEXT) {
+            DrawState.setSelectedItem(new SimpleText());
+            setSimpleTextOnActionUp(point.x, point.y);
+        } else if (type == Constants.LINE_TYPE_CALL_OUT) {
+            DrawState.setSelectedItem(new CallOut(true));
+            setCallOutOnActionUp(point.x, point.y);
+        } else if (type >= Constants.LINE_TYPE_TAP_2 && type <= Constants.LINE_TYPE_TAP_8) {
+            DrawState.setSelectedItem(new Tap(PrefUtils.getLineColor(context), PrefUtils.getPaletteWidth(context), type, activity.tapValue));
+            setTapOnActionUp(point.x, point.y);
+        } else {
+            setSelectedDrawItemOnSingleTap(point.x, point.y);
+            showCorrespondingItemSelectionButtons();
+        }
+    }
+
+    /**
+     * Moves the selected item, or the handle of it that the touch took, to the touch point.
+     */
+    private void moveSelectedItem(DrawItem selected, PointF point, MotionEvent event) {
+        switch (selected.getDrawItemType()) {
+            case 1:
+                moveLine((Line) selected, point);
+                break;
+            case 2:
+                setPaletteIconOnActionMove(point.x, point.y, event.getRawX(), event.getRawY());
+                break;
+            case 3:
+                setSemiCircleOnActionMove(point.x, point.y);
+                break;
+            case 4:
+                setAngularLineOnActionMove(point.x, point.y);
+                break;
+            case 5:
+                setSimpleTextOnActionMove(point.x, point.y);
+                break;
+            case 6:
+            case 7:
+                movePolyLine((PolyLine) selected, point);
+                break;
+            case 8:
+                setCallOutOnActionMove(point.x, point.y);
+                break;
+            case 9:
+                setTapOnActionMove(point.x, point.y);
+                break;
+            case 10:
+                setAudioVideoOnActionMove(point.x, point.y);
+                break;
+        }
+    }
+
+    /**
+     * Ends the move of a selected item; it stays selected.
+     */
+    private void releaseSelectedItem(DrawItem selected, PointF point, MotionEvent event) {
+        switch (selected.getDrawItemType()) {
+            case 1:
+            case 6:
+            case 7:
+                if (selected.isMovingLine() || selected.isTouchPointOnStartCircle() || selected.isTouchPointOnEndCircle()) {
+                    moveSelectedItem(selected, point, event);
+                }
+                selected.setMovingLine(false);
+                selected.setTouchPointOnStartCircle(false);
+                selected.setTouchPointOnEndCircle(false);
+                selected.setShouldInvalidate(true);
+                resetDefaultValuesOfVariables();
+                break;
+            case 2:
+                setPaletteIconOnActionUp(point.x, point.y, event.getRawX(), event.getRawY());
+                break;
+            case 3:
+                setSemiCircleOnActionUp(point.x, point.y);
+                break;
+            case 4:
+                setAngularLineOnActionUp(point.x, point.y);
+                break;
+            case 5:
+                setSimpleTextOnActionUp(point.x, point.y);
+                break;
+            case 8:
+                setCallOutOnActionUp(point.x, point.y);
+                break;
+            case 9:
+                setTapOnActionUp(point.x, point.y);
+                break;
+            case 10:
+                setAudioVideoOnActionUp(point.x, point.y, event.getRawX(), event.getRawY());
+                break;
+        }
+        activity.shouldAutosave = true;
+    }
+
+    /**
+     * Ends the drawing of a new item begun by a long press: a long enough line, semicircle or
+     * angular line goes into the list, a polyline keeps its segment and waits for the next.
+     */
+    private void finishDrawingItem(DrawItem selected, PointF point, MotionEvent event) {
+        switch (selected.getDrawItemType()) {
+            case 1: {
+                Line line = (Line) selected;
+                moveLine(line, point);
+                if (DrawItemHelper.checkForValidLineLength(line.getStartX() - line.getStopX(), line.getStartY() - line.getStopY(), 15)) {
+                    if (line instanceof CoaxialLine) {
+                        addCoaxialLineToLinesList();
+                    } else {
+                        addLineToLinesList();
+                    }
+                } else {
+                    DrawState.setSelectedItem(null);
+                }
+                break;
+            }
+            case 2:
+                setPaletteIconOnActionUp(point.x, point.y, event.getRawX(), event.getRawY());
+                break;
+            case 3:
+                setSemiCircleOnActionUp(point.x, point.y);
+                break;
+            case 4:
+                setAngularLineOnActionUp(point.x, point.y);
+                break;
+            case 6:
+            case 7: {
+                List<PolySubLine> lines = ((PolyLine) selected).getListOfLines();
+                PolySubLine last = lines.get(lines.size() - 1);
+                if (!DrawItemHelper.checkForValidLineLength(last.getStartX() - last.getStopX(), last.getStartY() - last.getStopY(), 15)) {
+                    lines.remove(last);
+                }
+                if (lines.isEmpty()) {
+                    DrawState.setSelectedItem(null);
+                }
+                break;
+            }
+        }
+        activity.shouldAutosave = true;
+    }
+
+    /**
+     * A closed polyline gets its closing segment back to its first point; the polyline then goes
+     * into the list.
+     */
+    private void finishPolyLine(PolyLine polyLine) {
+        List<PolySubLine> lines = polyLine.getListOfLines();
+        if (polyLine instanceof ClosedPolyLine && lines.size() > 1) {
+            PolySubLine closing = new PolySubLine();
+            closing.setStartX(lines.get(lines.size() - 1).getStopX());
+            closing.setStartY(lines.get(lines.size() - 1).getStopY());
+            closing.setStopX(lines.get(0).getStartX());
+            closing.setStopY(lines.get(0).getStartY());
+            closing.setMeasurementDimen(Constants.MEASUREMENT_TEXT_EXTENSION[2]);
+            lines.add(closing);
+        }
+        if (polyLine instanceof ClosedPolyLine) {
+            addClosedPolyLineToLinesList();
+        } else {
+            addPolyLineToLinesList();
+        }
+    }
+
+    /**
+     * Moves the whole line, its start or its end, or (while it is drawn) its end; ends snap to
+     * the other items' snap points.
+     */
+    private void moveLine(Line line, PointF point) {
+        if (line.isMovingLine()) {
+            float dx = point.x - modifyObjectPropertiesVO.getTouchXMove();
+            float dy = point.y - modifyObjectPropertiesVO.getTouchYMove();
+            line.setStartX(modifyObjectPropertiesVO.getPoints().get(0).x + dx);
+            line.setStartY(modifyObjectPropertiesVO.getPoints().get(0).y + dy);
+            line.setStopX(modifyObjectPropertiesVO.getPoints().get(1).x + dx);
+            line.setStopY(modifyObjectPropertiesVO.getPoints().get(1).y + dy);
+        } else if (line.isTouchPointOnStartCircle()) {
+            PointF snapped = snapDrawItemToNearestDrawItem(point.x, point.y);
+            line.setStartX(snapped.x);
+            line.setStartY(snapped.y);
+        } else if (line.isTouchPointOnEndCircle() || !line.isTouchPointOnLine()) {
+            PointF snapped = snapDrawItemToNearestDrawItem(point.x, point.y);
+            line.setStopX(snapped.x);
+            line.setStopY(snapped.y);
+        }
+    }
+
+    /**
+     * Moves the whole polyline, the vertex whose handle the touch took (with the neighbouring
+     * segment's end on it), or (while it is drawn) the end of its last segment.
+     */
+    private void movePolyLine(PolyLine polyLine, PointF point) {
+        List<PolySubLine> lines = polyLine.getListOfLines();
+        if (polyLine.isMovingLine()) {
+            float dx = point.x - modifyObjectPropertiesVO.getTouchXMove();
+            float dy = point.y - modifyObjectPropertiesVO.getTouchYMove();
+            for (int i = 0; i < lines.size(); i++) {
+                PointF start = modifyObjectPropertiesVO.getPoints().get(2 * i);
+                PointF stop = modifyObjectPropertiesVO.getPoints().get(2 * i + 1);
+                lines.get(i).setStartX(start.x + dx);
+                lines.get(i).setStartY(start.y + dy);
+                lines.get(i).setStopX(stop.x + dx);
+                lines.get(i).setStopY(stop.y + dy);
+            }
+            return;
+        }
+        PointF snapped = snapDrawItemToNearestDrawItem(point.x, point.y);
+        if (!polyLine.isTouchPointOnLine()) {
+            lines.get(lines.size() - 1).setStopX(snapped.x);
+            lines.get(lines.size() - 1).setStopY(snapped.y);
+            return;
+        }
+        for (int i = 0; i < lines.size(); i++) {
+            PolySubLine line = lines.get(i);
+            boolean closed = polyLine instanceof ClosedPolyLine;
+            if (line.isTouchPointOnStartCircle()) {
+                line.setStartX(snapped.x);
+                line.setStartY(snapped.y);
+                PolySubLine previous = i > 0 ? lines.get(i - 1) : (closed ? lines.get(lines.size() - 1) : null);
+                if (previous != null) {
+                    previous.setStopX(snapped.x);
+                    previous.setStopY(snapped.y);
+                }
+            } else if (line.isTouchPointOnEndCircle()) {
+                line.setStopX(snapped.x);
+                line.setStopY(snapped.y);
+                PolySubLine following = i < lines.size() - 1 ? lines.get(i + 1) : (closed ? lines.get(0) : null);
+                if (following != null) {
+                    following.setStartX(snapped.x);
+                    following.setStartY(snapped.y);
+                }
+            }
+        }
+    }
+
+    /**
+     * The grid drawn under the items: lines Constants.GRAPH_VIEW_GRID_SIZE apart over the graph
+     * area, through the view's matrix.
+     */
+    protected void drawGrid(Canvas canvas) {
+        Path path = new Path();
+        for (int i = 0; i <= Constants.GRAPH_VIEW_WIDTH; i += Constants.GRAPH_VIEW_GRID_SIZE) {
+            path.moveTo(i, 0);
+            path.lineTo(i, Constants.GRAPH_VIEW_HEIGHT);
+        }
+        for (int i = 0; i <= Constants.GRAPH_VIEW_HEIGHT; i += Constants.GRAPH_VIEW_GRID_SIZE) {
+            path.moveTo(0, i);
+            path.lineTo(Constants.GRAPH_VIEW_WIDTH, i);
+        }
+        path.transform(getMatrix());
+        canvas.drawPath(path, PaintUtils.getGridLinePaint(activity));
+    }
+
+    /**
+     * The measurement-text dialog of a line or polyline segment: text (proposed from the length
+     * when empty), unit, comment and "hide". OK hands the values to the callback.
+     */
+    protected void showMeasurementTextDialog(String text, String dimen, String comment, boolean hideText,
+                                             final MeasurementTextCallback callback) {
+        final View view = LayoutInflater.from(context).inflate(R.layout.measurement_text_alert_content, null);
+        final EditText textValue = (EditText) view.findViewById(R.id.measurementTextValue);
+        final EditText commentValue = (EditText) view.findViewById(R.id.measurementCommentValue);
+        final CheckBox hideValue = (CheckBox) view.findViewById(R.id.measurementHideText);
+        final Spinner dimenSpinner = (Spinner) view.findViewById(R.id.measurementDimenSpinner);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, Constants.MEASUREMENT_TEXT_EXTENSION);
+        dimenSpinner.setAdapter(adapter);
+        dimenSpinner.setSelection(Math.max(0, java.util.Arrays.asList(Constants.MEASUREMENT_TEXT_EXTENSION).indexOf(dimen)));
+        textValue.setText(text);
+        commentValue.setText(comment);
+        hideValue.setChecked(hideText);
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.alert_title_measurement_text).setView(view)
+                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, null).create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onMeasurementText(textValue.getText().toString().trim(), dimenSpinner.getSelectedItem().toString(),
+                        commentValue.getText().toString().trim(), hideValue.isChecked());
+                PrefUtils.updateSavedStatusFlag(activity, false);
+                activity.shouldAutosave = true;
+                dialog.dismiss();
+                invalidate();
+            }
+        });
+    }
+
+    /**
+     * The measurement of a segment in the unit dimen: its length in grid squares times the graph
+     * scale factor.
+     */
+    protected String getMeasurementForLength(float startX, float startY, float stopX, float stopY, String dimen) {
+        float length = (float) Math.hypot(stopX - startX, stopY - startY);
+        return AppUtils.convertLengthToRequiredDimension(length, dimen, PrefUtils.getGraphScaleFactorFromSharedPreferences(context),
+                PrefUtils.getMeasurementTextTyple(context));
+    }
+
+    protected interface MeasurementTextCallback {
+        void onMeasurementText(String text, String dimen, String comment, boolean hideText);
+    }
+
+    /**
+     * The measurement-text dialog for a line; an empty text is proposed from the line's length.
+     */
+    protected void showMeasurementTextDialogForLine(final Line line) {
+        String dimen = line.getMeasurementDimen() == null ? measurementTextExtension : line.getMeasurementDimen();
+        String text = StringUtil.isEmpty(line.getMeasurementText())
+                ? getMeasurementForLength(line.getStartX(), line.getStartY(), line.getStopX(), line.getStopY(), dimen) : line.getMeasurementText();
+        showMeasurementTextDialog(text, dimen, line.getMeasurementComment(), line.isHideText(), new MeasurementTextCallback() {
+            @Override
+            public void onMeasurementText(String text, String dimen, String comment, boolean hideText) {
+                line.setMeasurementText(text);
+                line.setMeasurementDimen(dimen);
+                line.setMeasurementComment(comment);
+                line.setHideText(hideText);
+            }
+        });
+    }
+
+    /**
+     * The measurement-text dialog for one segment of a polyline.
+     */
+    protected void showMeasurementTextDialogForPolySubLine(final PolySubLine polySubLine) {
+        String dimen = polySubLine.getMeasurementDimen() == null ? measurementTextExtension : polySubLine.getMeasurementDimen();
+        String text = StringUtil.isEmpty(polySubLine.getMeasurementText())
+                ? getMeasurementForLength(polySubLine.getStartX(), polySubLine.getStartY(), polySubLine.getStopX(), polySubLine.getStopY(), dimen)
+                : polySubLine.getMeasurementText();
+        showMeasurementTextDialog(text, dimen, polySubLine.getMeasurementComment(), polySubLine.isHideText(), new MeasurementTextCallback() {
+            @Override
+            public void onMeasurementText(String text, String dimen, String comment, boolean hideText) {
+                polySubLine.setMeasurementText(text);
+                polySubLine.setMeasurementDimen(dimen);
+                polySubLine.setMeasurementComment(comment);
+                polySubLine.setHideText(hideText);
+            }
+        });
+    }
+
+    //endregion
 }

@@ -2,23 +2,32 @@ package com.selvatec.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.view.ViewGroup;
 
 import com.selvatec.pojo.Line;
 import com.selvatec.pojo.PolyLine;
 import com.selvatec.pojo.PolySubLine;
-import com.selvatec.pojo.ScalingAndPanningVO;
 
 /**
- * Drawing view of the grid editor: the items are drawn over a grid through mMatrix, which pinch
- * zooms and pans.
+ * Drawing view of the grid editor: the grid and the items are drawn through mMatrix, which pinch
+ * zooms and pans. Touches are handled by BaseView.
  */
 public class GraphView extends BaseView {
 
     public GraphView(Context context) {
         super(context);
-        mMatrix = new Matrix();
-        scalingAndPanningVO = new ScalingAndPanningVO();
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        initializeTouchHandling();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (shouldDrawGrid) {
+            drawGrid(canvas);
+        }
+        drawItemsToCanvas(canvas);
     }
 
     @Override
@@ -38,6 +47,7 @@ public class GraphView extends BaseView {
 
     @Override
     protected void showPopUpForEnteringMeasuringText(Line line) {
+        showMeasurementTextDialogForLine(line);
     }
 
     @Override
@@ -47,11 +57,14 @@ public class GraphView extends BaseView {
 
     @Override
     protected void showPopUpForEnteringMeasuringText(PolySubLine polySubLine, PolyLine polyLine) {
+        showMeasurementTextDialogForPolySubLine(polySubLine);
     }
 
     @Override
     public void resetScalingMatrix() {
         mMatrix.reset();
-        scalingAndPanningVO.setmScaleFactor(1.0f);
+        setmScaleFactor(1.0f);
+        resetDrawItemsInList();
+        updateZoomViewText();
     }
 }

@@ -2,23 +2,44 @@ package com.selvatec.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 
 import com.selvatec.pojo.Line;
 import com.selvatec.pojo.PolyLine;
 import com.selvatec.pojo.PolySubLine;
-import com.selvatec.pojo.ScalingAndPanningVO;
 
 /**
- * Drawing view of the image editor: the picture and the items over it are drawn through mMatrix,
- * which pinch zooms and pans.
+ * Drawing view of the image editor: the picture and the items over it, in the picture's
+ * coordinates, are drawn through mMatrix, which pinch zooms and pans. Touches are handled by
+ * BaseView.
  */
 public class ImageBackgroundView extends BaseView {
 
     public ImageBackgroundView(Context context) {
         super(context);
-        mMatrix = new Matrix();
-        scalingAndPanningVO = new ScalingAndPanningVO();
+        setScaleType(ScaleType.MATRIX);
+        initializeTouchHandling();
+    }
+
+    /**
+     * The picture is also what an export draws at full size.
+     */
+    @Override
+    public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
+        setmDrawBitmap(bitmap);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        setImageMatrix(mMatrix);
+        super.onDraw(canvas);
+        if (shouldDrawGrid) {
+            drawGrid(canvas);
+        }
+        drawItemsToCanvas(canvas);
     }
 
     @Override
@@ -38,6 +59,7 @@ public class ImageBackgroundView extends BaseView {
 
     @Override
     protected void showPopUpForEnteringMeasuringText(Line line) {
+        showMeasurementTextDialogForLine(line);
     }
 
     @Override
@@ -47,11 +69,14 @@ public class ImageBackgroundView extends BaseView {
 
     @Override
     protected void showPopUpForEnteringMeasuringText(PolySubLine polySubLine, PolyLine polyLine) {
+        showMeasurementTextDialogForPolySubLine(polySubLine);
     }
 
     @Override
     public void resetScalingMatrix() {
         mMatrix.reset();
-        scalingAndPanningVO.setmScaleFactor(1.0f);
+        setmScaleFactor(1.0f);
+        resetDrawItemsInList();
+        updateZoomViewText();
     }
 }
