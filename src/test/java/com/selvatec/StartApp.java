@@ -55,32 +55,29 @@ public class StartApp {
         ShadowApplication host = shadowOf(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = open(launch);
+        boolean waited = false;
         for (int step = 0; step < 50; step++) {
             shadowOf(getMainLooper()).idle();
             Intent service = host.getNextStartedService();
+            Intent next = service == null ? host.getNextStartedActivity() : null;
             if (service != null) {
                 run(service);
-                continue;
-            }
-            Intent next = host.getNextStartedActivity();
-            if (next == null) {
                 show(current);
-                if (!current.isFinishing()) {
-                    Thread.sleep(500);
-                    shadowOf(getMainLooper()).idle();
-                    if (host.peekNextStartedService() == null && host.peekNextStartedActivity() == null) {
-                        break;
-                    }
-                } else {
+            } else if (next == null) {
+                if (waited) {
                     break;
                 }
+                // Work the program runs on its own threads may still start something.
+                Thread.sleep(1000);
+                waited = true;
                 continue;
-            }
-            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+            } else if (next.getComponent() == null
+                    || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("[start] intent for another app, not opened: " + next);
-                continue;
+            } else {
+                current = open(next);
             }
-            current = open(next);
+            waited = false;
         }
     }
 
