@@ -25,7 +25,6 @@ import com.selvatec.util.NetworkUtils;
 import com.selvatec.util.PrefUtils;
 import com.sample.com.centlicensevalidation.AdminData;
 import com.sample.com.centlicensevalidation.CreateAccountActivity;
-import com.sample.com.centlicensevalidation.LicenseUtils;
 import com.sample.com.centlicensevalidation.licvalidationmodule.FirebaseService;
 import com.sample.com.centlicensevalidation.licvalidationmodule.ValidationDetails;
 import com.sample.com.centlicensevalidation.mailto.EmailSender;
@@ -158,7 +157,8 @@ public class SplashActivity extends AppCompatActivity {
                 "Device Id : "+ data.getDeviceId() +"\n" +
                 "Name : "+ data.getName() +"\n" +
                 "Company Name : "+ data.getCompanyName() +"\n" +
-                "Email Id : "+ data.getEmailId() +"Phone Number : "+ data.getCountryCode() +" "+ data.getPhoneNumber() + "\n" +
+                "Email Id : "+ data.getEmailId() +"\n" +
+                "Phone Number : "+ data.getCountryCode() +" "+ data.getPhoneNumber() + "\n" +
                 "\n" +
                 "We will get back to you As soon as possible\n" +
                 "\n" +
@@ -232,7 +232,7 @@ public class SplashActivity extends AppCompatActivity {
 
             String deviceId = AppUtils.getDeviceId();
             Log.e(TAG, "requestLicenseData: "+deviceId);
-            if(deviceId=="unknown"){
+            if("unknown".equals(deviceId)){
 
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setTitle("Permission required!");
@@ -371,12 +371,12 @@ public class SplashActivity extends AppCompatActivity {
             return VALIDATION.REVOKED;
         }
 
-        boolean licenceExpired = LicenseUtils.isLicenceExpired(data);
+        boolean licenceExpired = AppUtils.isLicenceExpired(data);
         if(licenceExpired){
             return VALIDATION.EXPIRED;
         }
 
-        boolean res = LicenseUtils.validateDeviceId(data);
+        boolean res = AppUtils.validateDeviceId(data);
         if(res){
             return VALIDATION.VALID;
         }
@@ -483,6 +483,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         builder.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ADMIN_DATA, adminData);
     }
 
     @Override

@@ -12,7 +12,11 @@ public class AppUtils {
 
 
     public static String getDeviceId() {
-        // Returns the hardware serial reported by the platform build properties.
+        // The hardware serial, read as com.selvatec.apputils.AppUtils.getDeviceId reads it, so the
+        // entry is registered under the id the launcher looks up (Build.SERIAL is "unknown" on API 26+).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return Build.getSerial();
+        }
         return Build.SERIAL;
     }
 

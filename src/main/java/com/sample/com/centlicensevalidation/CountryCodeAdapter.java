@@ -162,6 +162,9 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
 
         public void update(String country, String code) {
             binding.rbCountry.setText(String.format(Locale.ENGLISH, "%s (%s)", country, code));
+            // A recycled row may still be checked from the country it showed before.
+            binding.rbCountry.setOnCheckedChangeListener(null);
+            binding.rbCountry.setChecked(false);
 
             // Guards both indexes, since the filtered list can be shorter than the full one.
             if (selectedPosition < backupCounrtyCodesList.size() && counrtyCodesList.size() > getAdapterPosition() && selectedPosition >= 0) {
