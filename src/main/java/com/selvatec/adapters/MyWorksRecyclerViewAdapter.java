@@ -314,22 +314,26 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
         } else if (item.getItemId() == R.id.delete) {
             showDeleteMyWorkFileAlertToUser(item, position);
         } else if (item.getItemId() == R.id.export) {
-            // Maps export sends the last name ending in "xml" that File.list() returns. That order
-            // is not guaranteed, so with several such files any of them may be chosen.
+            // Maps export sends the newest file ending in "xml"; with none, only a message.
             if (myWorksFilesList.get(position).getTypeOfProject().equals("Maps")){
                 File selectedFile = null;
                 String filePath = myWorksFilesList.get(position).getAbsolutePath();
                 String[] allFiles = new File(filePath).list();
                 for (String path : allFiles) {
-                    if (path.endsWith("xml")) {
-                        selectedFile = new File(filePath + "/" + path);
+                    File xmlFile = new File(filePath + "/" + path);
+                    if (path.endsWith("xml") && (selectedFile == null || xmlFile.lastModified() > selectedFile.lastModified())) {
+                        selectedFile = xmlFile;
                     }
+                }
+                if (selectedFile == null) {
+                    AppUtils.alertMessage(activity, "No LandXML file to export in this project", 2000L);
+                    return;
                 }
                 Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 sendIntent.setType("message/rfc822");
-                Uri uri = Uri.fromFile(selectedFile);
+                Uri uri = AppUtils.getSecureUri(activity, selectedFile);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "XML File");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 // The chooser result comes back to the activity's onActivityResult with request

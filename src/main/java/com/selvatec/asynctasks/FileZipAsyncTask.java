@@ -87,7 +87,8 @@ public class FileZipAsyncTask extends AsyncTask<String, Void, String> {
         }
 
         String workFolderName=saveImageFilePath.substring(saveImageFilePath.lastIndexOf("/")+1,saveImageFilePath.length());
-        File destZipFileName=new File(Constants.MY_WORKS_STORAGE_PATH + "/" + workFolderName,workFolderName+".zip");
+        // in the work's own folder, which may be inside an @folder
+        File destZipFileName=new File(saveImageFilePath,workFolderName+".zip");
         if(destZipFileName.exists()){
             FileUtils.deleteFile(destZipFileName.toString());
         }

@@ -244,7 +244,8 @@ public class SFTPTransferAsyncTask extends AsyncTask<SFTPAsyncTaskParams, Boolea
     private void dismissSpinner() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            countDownTimer.cancel();
+            // no timer when the dialog was already showing
+            if (countDownTimer != null) countDownTimer.cancel();
         }
     }
 

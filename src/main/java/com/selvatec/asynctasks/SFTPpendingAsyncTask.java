@@ -1,5 +1,6 @@
 package com.selvatec.asynctasks;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,6 +22,7 @@ import com.selvatec.R;
 import com.selvatec.apputils.AppUtils;
 import com.selvatec.constants.Constants;
 import com.selvatec.events.SFTPpendingIntentReciver;
+import com.selvatec.util.FileUtils;
 import com.selvatec.util.PrefUtils;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
@@ -88,6 +90,9 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 		OTPPAssword = loginCredentials[3];
 		remoteDir = loginCredentials[4];
 		zipFileAbsolutePath=PrefUtils.getSharedPreferencesValueZIPpath(context);
+		// for the success message
+		Constants.ZIP_FILE_ABSOULTE_PATH = zipFileAbsolutePath;
+		FileUtils.zipFileSize(zipFileAbsolutePath);
 		boolean sftpCompletionStatus = false;
 		JSch jsch = new JSch();
 		try {
@@ -272,7 +277,8 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 	}
 
 
-	public void alertFileUploadSucessfullMessageCallBack(Context context) {
+	// Also the success alert of the activities' uploads (MainActivity, BaseActivity)
+	public static void alertFileUploadSucessfullMessageCallBack(Context context) {
 		final Context mContext=context;
 		File file = new File(Constants.ZIP_FILE_ABSOULTE_PATH);
 		String zipFileName=file.getName();
@@ -300,7 +306,9 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 							}
 						});
 		final AlertDialog alert22 = builder.create();
-		alert22.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Only a context without a window of its own (the notification's retry) needs a system alert
+		if (!(mContext instanceof Activity))
+			alert22.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		alert22.setCanceledOnTouchOutside(false);
 		alert22.show();
 	}

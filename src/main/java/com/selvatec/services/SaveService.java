@@ -80,7 +80,8 @@ public class SaveService extends IntentService {
             // does not convert to a LayoutObject. The XML export runs only for a LayoutObject.
             saveJson(projectPath, layoutJsonStr);
 
-            Object object = AppUtils.convertFromJsonString(layoutJsonStr, getApplicationContext());
+            // convertFromJsonString reads a file: the one just written
+            Object object = AppUtils.convertFromJsonString(projectPath + "/resource_layout.json", getApplicationContext());
             if (object == null)
                 return;
 

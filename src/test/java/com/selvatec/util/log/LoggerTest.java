@@ -1,0 +1,43 @@
+package com.selvatec.util.log;
+
+import static org.junit.Assert.assertTrue;
+
+import com.selvatec.constants.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoggerTest {
+
+    @Test
+    public void writesLogLinesToAppLogsAndRollsYesterdaysFileAside() throws Exception {
+        File logsDir = new File(Constants.APP_LOGS_STORAGE_PATH);
+        File logFile = new File(logsDir, Constants.APP_LOGS_FILE_NAME);
+        logsDir.mkdirs();
+        Files.write(logFile.toPath(), "yesterday's line\n".getBytes(StandardCharsets.UTF_8));
+        long yesterday = System.currentTimeMillis() - 24L * 60 * 60 * 1000;
+        logFile.setLastModified(yesterday);
+
+        LogFileHandler.init();
+        Logger.i("LoggerTest", "survey started");
+
+        File rolled = new File(logFile.getPath() + new SimpleDateFormat(".yyyy-MM-dd", Locale.getDefault()).format(new Date(yesterday)));
+        assertTrue(read(rolled).contains("yesterday's line"));
+        String today = read(logFile);
+        assertTrue(today, today.contains(":[INFO]: LoggerTest - survey started"));
+        assertTrue(!today.contains("yesterday's line"));
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+}
