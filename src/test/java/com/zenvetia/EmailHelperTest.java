@@ -6,15 +6,19 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import javax.mail.internet.MimeMessage;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // needs nothing of the app's start
 public class EmailHelperTest {
 
     @Test

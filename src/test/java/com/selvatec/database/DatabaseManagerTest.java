@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // needs nothing of the app's start
 public class DatabaseManagerTest {
 
     @Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.selvatec.constants.Constants;
 
+import android.app.Application;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -16,6 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // needs nothing of the app's start
 public class LoggerTest {
 
     @Test
