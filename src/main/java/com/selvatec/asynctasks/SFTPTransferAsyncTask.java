@@ -18,7 +18,9 @@ import android.widget.Toast;
 import com.selvatec.R;
 import com.selvatec.apputils.AppUtils;
 import com.selvatec.callbackinterfaces.IDialogCallBack;
+import com.selvatec.constants.Constants;
 import com.selvatec.events.SFTPpendingIntentReciver;
+import com.selvatec.util.FileUtils;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
@@ -89,6 +91,9 @@ public class SFTPTransferAsyncTask extends AsyncTask<SFTPAsyncTaskParams, Boolea
         pass = params[0].getPass();
         destinationFolder = params[0].getDestinationFolder();
         zipFileAbsolutePath = params[0].getZipFileAbsolutePath();
+        // for the success message
+        Constants.ZIP_FILE_ABSOULTE_PATH = zipFileAbsolutePath;
+        FileUtils.zipFileSize(zipFileAbsolutePath);
 
         try {
             JSch jsch = new JSch();

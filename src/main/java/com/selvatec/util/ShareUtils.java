@@ -35,11 +35,9 @@ public class ShareUtils {
     }
 
     /**
-     * Shares the zip, or opens the SFTP dialog when it is too big to share. Its path and size
-     * (MB) are kept in Constants for the upload's success message.
+     * Shares the zip, or opens the SFTP dialog when it is too big to share.
      */
     public static void shareZip(Activity activity, String zipPath) {
-        Constants.ZIP_FILE_ABSOULTE_PATH = zipPath;
         if (FileUtils.zipFileSize(zipPath) > Constants.ZIP_FILE_MAX_SIZE) {
             AppUtils.showPopupForEnteringFtpDetails(zipPath, activity, new ProgressDialog(activity));
         } else {
