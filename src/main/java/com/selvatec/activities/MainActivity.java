@@ -12,11 +12,13 @@ import com.selvatec.R;
 import com.selvatec.activities.helper.ActivityHelper;
 import com.selvatec.adapters.TabAdapter;
 import com.selvatec.apputils.AppUtils;
+import com.selvatec.asynctasks.SFTPpendingAsyncTask;
 import com.selvatec.callbackinterfaces.IDialogCallBack;
 import com.selvatec.constants.Constants;
 import com.selvatec.fragments.GalleryFragment;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.util.PrefUtils;
+import com.selvatec.util.ShareUtils;
 
 import java.util.ArrayList;
 
@@ -85,10 +87,12 @@ public class MainActivity extends AppCompatActivity implements IDialogCallBack {
 
     @Override
     public void fileAsyncTaskCallBackFromMyWorks(String[] fileNames, Activity context, String work_name, ArrayList<String> selectedProjectPaths) {
+        ShareUtils.shareFiles(this, fileNames, work_name);
     }
 
     @Override
     public void zipFileAsyncTaskCallBack(String filePath, Activity activity) {
+        ShareUtils.shareZip(this, filePath);
     }
 
     @Override
@@ -97,5 +101,6 @@ public class MainActivity extends AppCompatActivity implements IDialogCallBack {
 
     @Override
     public void alertFileUploadSucessfullMessageCallBack() {
+        SFTPpendingAsyncTask.alertFileUploadSucessfullMessageCallBack(this);
     }
 }
