@@ -5943,7 +5943,7 @@ public abstract class BaseView extends AppCompatImageView {
                 setmScaleFactor(newScale);
                 resetDrawItemsInList();
                 updateZoomViewText();
-                lastScaleTime = System.currentTimeMillis();
+                lastScaleTime = detector.getEventTime();
                 invalidate();
                 return true;
             }
@@ -5980,7 +5980,7 @@ public abstract class BaseView extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!isScalingInProgress && event.getPointerCount() == 1
-                        && System.currentTimeMillis() - lastScaleTime > SCALE_MOVE_GUARD) {
+                        && event.getEventTime() - lastScaleTime > SCALE_MOVE_GUARD) {
                     onTouchMove(point, event);
                 }
                 break;
