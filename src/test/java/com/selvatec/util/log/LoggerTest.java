@@ -2,12 +2,15 @@ package com.selvatec.util.log;
 
 import static org.junit.Assert.assertTrue;
 
-import com.selvatec.constants.Constants;
-
+import android.app.Activity;
 import android.app.Application;
+
+import com.selvatec.constants.Constants;
+import com.selvatec.exception.UnCaughtException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -39,6 +42,17 @@ public class LoggerTest {
         String today = read(logFile);
         assertTrue(today, today.contains(":[INFO]: LoggerTest - survey started"));
         assertTrue(!today.contains("yesterday's line"));
+    }
+
+    @Test
+    public void anUncaughtExceptionIsRecordedInTheLog() throws Exception {
+        LogFileHandler.init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new UnCaughtException(activity).uncaughtException(Thread.currentThread(), new IllegalStateException("GPS fix lost"));
+
+        String log = read(new File(Constants.APP_LOGS_STORAGE_PATH, Constants.APP_LOGS_FILE_NAME));
+        assertTrue(log, log.contains(":[ERROR]: UnCaughtException - Crash in Activity on thread"));
+        assertTrue(log, log.contains("java.lang.IllegalStateException: GPS fix lost"));
     }
 
     private static String read(File file) throws Exception {
