@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.selvatec.R;
 import com.selvatec.adapters.CustomOnItemClickListener;
 import com.selvatec.apputils.AppUtils;
+import com.selvatec.asynctasks.SFTPpendingAsyncTask;
 import com.selvatec.callbackinterfaces.ExportDesignAsyncTask;
 import com.selvatec.callbackinterfaces.IDialogCallBack;
 import com.selvatec.constants.Constants;
@@ -44,6 +45,7 @@ import com.selvatec.services.SaveService;
 import com.selvatec.state.DrawState;
 import com.selvatec.util.FileUtils;
 import com.selvatec.util.PrefUtils;
+import com.selvatec.util.ShareUtils;
 import com.selvatec.util.log.Logger;
 import com.selvatec.views.BaseView;
 
@@ -348,6 +350,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resetCommandReciever);
+        // Autosave of a work that has its folder (the save starts SaveService)
+        if (shouldAutosave && saveImageFilePath != null) {
+            try {
+                saveImageToMyWorksFolder(false, false, false);
+            } catch (JSONException e) {
+                Logger.e(TAG, "autosave failed", e);
+            }
+        }
     }
 
     /**
@@ -549,11 +559,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         PrefUtils.setChangesSaved(this, true);
         shouldAutosave = false;
         if (isShareButtonPressed) {
-            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("image/jpeg");
-            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            sendIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getSecureUri(this, new File(folder, Constants.IMAGE_WORK_FILE_NAME)));
-            startActivity(Intent.createChooser(sendIntent, "Choose an App to share"));
+            ShareUtils.showShareOptions(this, saveImageFilePath);
         }
         if (isBackButtonPressed) {
             finish();
@@ -684,6 +690,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
 
     @Override
     public void fileAsyncTaskCallBack(String[] fileNames, Activity context, String work_name, ArrayList<String> selectedProjectPaths) {
+        ShareUtils.shareFiles(this, fileNames, work_name);
     }
 
     @Override
@@ -692,9 +699,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
 
     @Override
     public void zipFileAsyncTaskCallBack(String filePath, Activity activity) {
+        ShareUtils.shareZip(this, filePath);
     }
 
     @Override
     public void alertFileUploadSucessfullMessageCallBack() {
+        SFTPpendingAsyncTask.alertFileUploadSucessfullMessageCallBack(this);
     }
 }
