@@ -673,6 +673,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
      */
     @Override
     public void setPaletteIconOnSurfaceView(PaletteIcon paletteIcon) {
+        AppUtils.setPaletteIconProperties(paletteIcon, this, false);
         DrawState.setSelectedItem(paletteIcon);
         PrefUtils.setCurrentDrawingType(this, Constants.LINE_TYPE_PALETTE_ICON);
         updateDrawItemTypeImageResourceBasedOnDrawItemType(Constants.LINE_TYPE_PALETTE_ICON);

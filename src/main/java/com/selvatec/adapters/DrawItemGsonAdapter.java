@@ -96,6 +96,8 @@ public class DrawItemGsonAdapter implements JsonDeserializer<DrawItem>
 					}else{
 						paletteIcon.setPaletteDrawingType(1);
 					}
+					// The drawable id is not saved; continuous icons draw from it.
+					AppUtils.setPaletteIconPropertiesFromSavedObject(paletteIcon, activity);
 					
 					// A missing center handle is created at the icon center with the standard end
 					// radius before the handle setup below uses it.

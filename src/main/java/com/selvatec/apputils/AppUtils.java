@@ -38,6 +38,7 @@ import com.selvatec.adapters.DrawItemGsonAdapter;
 import com.selvatec.constants.Constants;
 import com.selvatec.constants.FontConstants;
 import com.selvatec.constants.LengthConstants;
+import com.selvatec.helper.CanvasDrawHelper;
 import com.selvatec.pojo.AngularLine;
 import com.selvatec.pojo.AudioVideoObject;
 import com.selvatec.pojo.CallOut;
@@ -2583,11 +2584,32 @@ public class AppUtils {
         return isRevoked;
     }
 
+    /**
+     * Sets what a picked icon needs to be drawn at the current palette size (width code 100-104
+     * for the drawables eighteen to eighty): the width code, the name of that size's drawable,
+     * e.g. "paletteitem__hfc__drop__thirty", which continuous icons decode, and the text paints.
+     * isImport is not read.
+     */
     public static void setPaletteIconProperties(PaletteIcon paletteIcon, Activity activity, boolean isImport) {
+        String[] sizes = {Constants.PALETTE_SIZE_1, Constants.PALETTE_SIZE_2, Constants.PALETTE_SIZE_3, Constants.PALETTE_SIZE_4, Constants.PALETTE_SIZE_5};
+        paletteIcon.setWidth(PrefUtils.getPaletteWidth(activity));
+        paletteIcon.setPaletteResourceName(paletteIcon.getPaletteName().replace(Constants.PALETTE_SIZE_5, sizes[paletteIcon.getWidth() - Constants.PALETTE_WIDTH_SIZE1]));
+        paletteIcon.setTextPaint(PaintUtils.createPaintObjectForPaletteText(Color.RED, paletteIcon.getTextSize()));
+        paletteIcon.setAttribTextpaint(PaintUtils.createPaintObjectForPaletteText(Color.WHITE, FontConstants.DEFAULT_FONT_SIZE_TEXT_PALETTE));
+        setPaletteIconPropertiesFromSavedObject(paletteIcon, activity);
     }
 
 
+    /**
+     * The drawable id is not saved: it comes again from the saved drawable name. The pixel size is
+     * that bitmap's; an icon without one (added from a file) takes the palette icon width.
+     */
     public static void setPaletteIconPropertiesFromSavedObject(PaletteIcon paletteIcon, Context context) {
+        String name = String.valueOf(paletteIcon.getPaletteResourceName());
+        paletteIcon.setPaletteResourceId(context.getResources().getIdentifier(name, "drawable", context.getPackageName()));
+        Bitmap bitmap = Constants.paletteIconBitmapsHashMap.get(name);
+        paletteIcon.setPaletteWidth(bitmap != null ? bitmap.getWidth() : CanvasDrawHelper.PALETTEICON_WIDTH);
+        paletteIcon.setPaletteHeight(bitmap != null ? bitmap.getHeight() : CanvasDrawHelper.PALETTEICON_WIDTH);
     }
 
 }

@@ -1114,7 +1114,7 @@ public abstract class BaseView extends AppCompatImageView {
 
     private void populateLatitudeLongitudeUsingInterpolationForPaletteIcons(PaletteIcon paletteIcon) {
         String latitude = getLatitudeForPalette(getPaletteItemsLatLongValidList(), paletteIcon.getCenterX());
-        String longitude = getLongitudeForPalette(getPaletteItemsLatLongValidList(), paletteIcon.getCenterY());
+        String longitude = getLongitudeForPalette(getPaletteItemsLatLongValidList(), paletteIcon.getCenterX());
         // Nothing is written unless both values are non-empty strings.
         if (!StringUtil.isEmpty(latitude) && !StringUtil.isEmpty(longitude)) {
             paletteIcon.setLatitude(latitude);
@@ -1129,7 +1129,7 @@ public abstract class BaseView extends AppCompatImageView {
 
     private void populateLatitudeLongitudeUsingInterpolationForAudioVideo(AudioVideoObject audioVideoObject) {
         String latitude = getLatitudeForAudioVideo(getAudioVideoItemsLatLongValidList(), audioVideoObject.getCenterX());
-        String longitude = getLongitudeForAudioVideo(getAudioVideoItemsLatLongValidList(), audioVideoObject.getCenterY());
+        String longitude = getLongitudeForAudioVideo(getAudioVideoItemsLatLongValidList(), audioVideoObject.getCenterX());
         if (!StringUtil.isEmpty(latitude) && !StringUtil.isEmpty(longitude)) {
             audioVideoObject.setLatitude(latitude);
             audioVideoObject.setLongitude(longitude);
@@ -1145,7 +1145,7 @@ public abstract class BaseView extends AppCompatImageView {
     private void populateLatitudeLongitudeUsingInterpolationForPaletteIcons(EditText latEditText, EditText longEditText) {
         PaletteIcon paletteIcon = (PaletteIcon) DrawState.getSelectedItem();
         String latitude = getLatitudeForPalette(getPaletteItemsLatLongValidList(), paletteIcon.getCenterX());
-        String longitude = getLongitudeForPalette(getPaletteItemsLatLongValidList(), paletteIcon.getCenterY());
+        String longitude = getLongitudeForPalette(getPaletteItemsLatLongValidList(), paletteIcon.getCenterX());
         if (!StringUtil.isEmpty(latitude) && !StringUtil.isEmpty(longitude)) {
             paletteIcon.setLatitude(latitude.trim());
             paletteIcon.setLongitude(longitude.trim());
@@ -1161,7 +1161,7 @@ public abstract class BaseView extends AppCompatImageView {
         // item and both edit fields.
         AudioVideoObject audioVideoObject = (AudioVideoObject) DrawState.getSelectedItem();
         String latitude = getLatitudeForAudioVideo(getAudioVideoItemsLatLongValidList(), audioVideoObject.getCenterX());
-        String longitude = getLongitudeForAudioVideo(getAudioVideoItemsLatLongValidList(), audioVideoObject.getCenterY());
+        String longitude = getLongitudeForAudioVideo(getAudioVideoItemsLatLongValidList(), audioVideoObject.getCenterX());
         if (!StringUtil.isEmpty(latitude) && !StringUtil.isEmpty(longitude)) {
             audioVideoObject.setLatitude(latitude.trim());
             audioVideoObject.setLongitude(longitude.trim());
@@ -1222,18 +1222,18 @@ public abstract class BaseView extends AppCompatImageView {
         }
         double averageLatDiffValues = sumOfAverageLats / xCoOrdinates.length;
 
-        //weightedLatitudes = latitudeValues - latitudeDiffValues
+        //weightedLatitudes = latitudeValues + latitudeDiffValues
 
         double weightedLatitudeSum = 0;
         for (int i = 0; i <= latitudeValues.length - 1; i++) {
             double weightedLatitude = 0;
-            weightedLatitude = latitudeValues[i] - averageLatDiffValues;
+            weightedLatitude = latitudeValues[i] + averageLatDiffValues;
             weightedLatitudeSum += weightedLatitude;
         }
 
-        // The result equals the mean latitude minus averageLatitude times (centerX minus the mean
+        // The result equals the mean latitude plus averageLatitude times (centerX minus the mean
         // x). With icons at x=0, lat 10 and x=10, lat 20, both slopes are 1. For centerX=5 the
-        // offsets 5 and -5 average to 0, so "15.0" is returned.
+        // offsets 5 and -5 average to 0, so "15.0" is returned; centerX=10 gives "20.0".
         double latitudeToReturn = weightedLatitudeSum / latitudeValues.length;
 
         // Concatenation formats the double with Double.toString, so callers get text such as
@@ -1245,7 +1245,7 @@ public abstract class BaseView extends AppCompatImageView {
 
     /**
      * Estimates a longitude for an x position from palette icons that already carry coordinates.
-     * It is the mean longitude minus the mean gradient times (positionXItem minus the mean
+     * It is the mean longitude plus the mean gradient times (positionXItem minus the mean
      * centerX). Example: longitudes 10 and 20 at centerX 0 and 100 give a gradient of 0.1, and
      * position 50 returns "15.0". Empty input, a single item or two items with equal centerX
      * produce NaN or Infinity rather than an exception.
@@ -1282,7 +1282,7 @@ public abstract class BaseView extends AppCompatImageView {
         }
         offAvg = offAvg/centerXArray.length;
         for(int i=0;i<= longitudeArray.length-1;i++){
-            avgPointL = avgPointL + (longitudeArray[i]-offAvg);
+            avgPointL = avgPointL + (longitudeArray[i]+offAvg);
         }
         avgPointL = avgPointL/longitudeArray.length;
 
@@ -1321,7 +1321,7 @@ public abstract class BaseView extends AppCompatImageView {
         }
         offAvg = offAvg/centerXArray.length;
         for(int i=0;i<= latitudeArray.length-1;i++){
-            avgPointL = avgPointL + (latitudeArray[i]-offAvg);
+            avgPointL = avgPointL + (latitudeArray[i]+offAvg);
         }
         avgPointL = avgPointL/latitudeArray.length;
 
@@ -1356,7 +1356,7 @@ public abstract class BaseView extends AppCompatImageView {
         }
         offAvg = offAvg/centerXArray.length;
         for(int i=0;i<= longitudeArray.length-1;i++){
-            avgPointL = avgPointL + (longitudeArray[i]-offAvg);
+            avgPointL = avgPointL + (longitudeArray[i]+offAvg);
         }
         avgPointL = avgPointL/longitudeArray.length;
 
@@ -3402,12 +3402,20 @@ public abstract class BaseView extends AppCompatImageView {
     }
 
     /**
-     * Stores the uid and its width measured with the icon's text paint. It returns "" only when
-     * getPaletteUid yields null.
+     * A new icon takes its category's short name and next count, e.g. "LBase3" for the third
+     * "paletteitem__landbase__..." icon (an icon added from a file counts under its
+     * abbreviation); the counters are those a work saves. Stores the uid and its width measured
+     * with the icon's text paint. It returns "" only when getPaletteUid yields null.
      */
     private String setPaletteUIDInTextDialog(PaletteIcon currentPaletteIcon, boolean isDefaultPallete) {
-        currentPaletteIcon.getPaletteName().split("__");
-        currentPaletteIcon.setPaletteUid("123");
+        String[] nameParts = currentPaletteIcon.getPaletteName().split("__");
+        if (isDefaultPallete || currentPaletteIcon.getPaletteUid() == null) {
+            String category = nameParts.length > 1 ? nameParts[1] : currentPaletteIcon.getAbbreviation();
+            int count = PrefUtils.getSharedPreferencesForPaletteUid(context, category) + 1;
+            PrefUtils.updateSharedPrefForPaletteUid(context, category, count);
+            String shortName = Constants.paletteShortNames.get(category);
+            currentPaletteIcon.setPaletteUid((shortName != null ? shortName : category) + count);
+        }
         String paletteUid = currentPaletteIcon.getPaletteUid();
         if (paletteUid != null) {
             currentPaletteIcon.setPaletteUid(paletteUid);
@@ -4046,7 +4054,7 @@ public abstract class BaseView extends AppCompatImageView {
 			public void onClick(View view) {
 
 				if (GPSTrackerHelper.isGpsProviderEnabled(activity)) {
-					int paletteIconLatLongValidCount = getPaletteItemsLatLongValidCount();
+					int paletteIconLatLongValidCount = getAudioVideoItemsLatLongValidCount();
 					int minNumberPaletteIconForCalculation = PrefUtils
 							.getSharedPreferencesForMinNoPaletteIcon(getActivity());
 					if ( paletteIconLatLongValidCount < minNumberPaletteIconForCalculation)
@@ -4057,8 +4065,8 @@ public abstract class BaseView extends AppCompatImageView {
 					}
 					else
 					{
-						// Same rule as the palette popup: interpolate once enough palette icons
-						// have valid coordinates.
+						// Same rule as the palette popup: interpolate once enough audio/video
+						// items have valid coordinates.
 						populateLatitudeLongitudeUsingInterpolationForAudioVideo(editTextLatitude, editTextLongitude);
 
 					}
