@@ -428,7 +428,8 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
                 for (GalleryItem imagesItemList : urisList) {
                     if (!imagesItemList.getUri().endsWith(".pdf")) {
                         int index = imagesItemList.getUri().lastIndexOf("_");
-                        if (index != -1) {
+                        // Only an underscore in the file name counts, not one in the folder path.
+                        if (index > imagesItemList.getUri().lastIndexOf("/")) {
                             String imagesPageName = imagesItemList.getUri().substring(imagesItemList.getUri().lastIndexOf("/") + 1, index);
                             if (filename.equals(imagesPageName)) {
                                 tempUris.add(imagesItemList);
