@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +86,17 @@ public class LicenceFlowTest {
     }
 
     @Test
+    public void splashKeepsAdminDataAcrossRecreation() {
+        ShadowBuild.setSerial("LIC0006");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        runStartedService(FirebaseService.ACTION_REQUEST_ADMIN_DATA);
+        shadowOf(app).getNextStartedService();
+
+        splash.recreate();
+        assertEquals(FirebaseService.ACTION_REQUEST_VALIDATION_DETAILS, shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
     public void requestFormStoresEntryWithoutKeyAndSplashSaysNotIssued() {
         ShadowBuild.setSerial("LIC0002");
         CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class,
@@ -105,6 +121,24 @@ public class LicenceFlowTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your licence is not yet issued, please contact the application provider with your details",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void countryListChecksOnlyTheSelectedCountryWhileScrolling() {
+        CreateAccountActivity form = Robolectric.buildActivity(CreateAccountActivity.class,
+                CreateAccountActivity.getActivityIntent(app, appName, false)).setup().get();
+        form.findViewById(R.id.tv_country_code).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_country_codes);
+        for (int top = 0; top < list.getAdapter().getItemCount(); top += 7) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(top, 0);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 800);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RadioButton row = list.getChildAt(i).findViewById(R.id.rb_country);
+                assertEquals(row.getText().toString(), row.getText().toString().startsWith("United States ("), row.isChecked());
+            }
+        }
     }
 
     @Test
