@@ -18,6 +18,7 @@ import com.selvatec.R;
 import com.selvatec.activities.BaseActivity;
 import com.selvatec.activities.GraphViewActivity;
 import com.selvatec.activities.MainActivity;
+import com.selvatec.activities.PaletteMapActivity;
 import com.selvatec.views.ShapeView;
 import com.selvatec.adapters.PaletteIconsRecyclerViewAdapter;
 import com.selvatec.apputils.AppUtils;
@@ -164,5 +165,62 @@ public class PaletteIconsTest {
         list.measure(1000, 1000);
         list.layout(0, 0, 1000, 1000);
         return list;
+    }
+
+    /** Job 6: the palette map draws each located icon with ShapeView: a file icon as its image, a stored one as its shape. */
+    @Test
+    public void paletteMapDrawsIconsWithShapeView() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "green.png");
+        Bitmap green = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        green.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        ArrayList<PaletteIcon> icons = new ArrayList<>();
+        icons.add(icon("paletteitem__landbase__hospital__eighty", "", "12.0", "77.0"));
+        icons.add(icon("GREEN", png.getPath(), "12.01", "77.0"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        PaletteMapActivity map = Robolectric.buildActivity(PaletteMapActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaletteMapActivity.class).putExtra("list", icons)).setup().get();
+        idle();
+        View root = map.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        assertTrue(count(screen, map.getResources().getColor(R.color.palette_red)) > 0);
+        assertTrue(count(screen, Color.GREEN) > 0);
+    }
+
+    /** A width set on a ShapeView stays when its look changes later (setWidthVar then setExisting). */
+    @Test
+    public void shapeViewKeepsItsWidth() {
+        ShapeView view = new ShapeView(RuntimeEnvironment.getApplication(), (android.util.AttributeSet) null);
+        view.setAbbreviation("");
+        view.setWidthVar(20);
+        view.setExisting(true);
+        Bitmap cell = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(cell));
+        int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.palette_red);
+        assertEquals(red, cell.getPixel(18, 10));
+        assertEquals(0, cell.getPixel(40, 10));
+    }
+
+    private static PaletteIcon icon(String name, String iconPath, String latitude, String longitude) {
+        PaletteIcon icon = new PaletteIcon();
+        icon.setPaletteName(name);
+        icon.setAbbreviation("H");
+        icon.setIconPath(iconPath);
+        icon.setLatitude(latitude);
+        icon.setLongitude(longitude);
+        return icon;
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 }
