@@ -1,0 +1,309 @@
+package com.selvatec.activities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.selvatec.R;
+import com.selvatec.constants.Constants;
+import com.selvatec.pojo.CallOut;
+import com.selvatec.pojo.DrawItem;
+import com.selvatec.pojo.Line;
+import com.selvatec.pojo.PaletteIcon;
+import com.selvatec.pojo.PolyLine;
+import com.selvatec.pojo.SimpleText;
+import com.selvatec.pojo.Tap;
+import com.selvatec.state.DrawState;
+import com.selvatec.views.BaseView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The grid drawing editor, driven through its controls and touches as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GraphViewActivityTest {
+
+    GraphViewActivity activity;
+    BaseView view;
+
+    @Before
+    public void open() {
+        open(new Intent());
+    }
+
+    void open(Intent intent) {
+        activity = Robolectric.buildActivity(GraphViewActivity.class, intent).setup().get();
+        view = activity.baseView;
+    }
+
+    /** Chooses a drawing type in the drawing-type control. */
+    void choose(int code) {
+        int[] codes = BaseActivity.DRAWING_TYPES;
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i] == code) {
+                ((Spinner) activity.findViewById(R.id.drawingTypeSpinner)).setSelection(i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Presses, long-presses when asked, moves through the points and releases at the last. */
+    void drag(boolean longPress, float... xy) {
+        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(longPress ? 1000 : 50));
+        for (int i = 2; i < xy.length; i += 2) {
+            touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+        }
+        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    List<DrawItem> items() {
+        return view.getDrawItemsList();
+    }
+
+    Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    void typeAndClick(Dialog dialog, int field, String text, int button) {
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void drawsLinesSemicirclesAngularLinesAndPolylinesByLongPress() {
+        assertTrue(view.isShouldDrawGrid());
+        int[] lineTypes = {105, 101, 102, 103, 104, 106, 151, 152, 153, 154, 201};
+        for (int i = 0; i < lineTypes.length; i++) {
+            choose(lineTypes[i]);
+            drag(true, 20, 20 + 60 * i, 200, 40 + 60 * i);
+        }
+        choose(301);
+        drag(true, 300, 20, 300, 200, 450, 200);
+        choose(401);
+        drag(true, 300, 300, 400, 300);
+        drag(true, 0, 0, 400, 400);
+        tap(10, 700);
+        choose(402);
+        drag(true, 500, 300, 600, 300);
+        drag(true, 0, 0, 600, 400);
+        tap(10, 700);
+
+        assertEquals(14, items().size());
+        assertEquals(154, ((Line) items().get(9)).getLineType());
+        assertEquals(3, items().get(10).getDrawItemType());
+        assertEquals(4, items().get(11).getDrawItemType());
+        assertEquals(2, ((PolyLine) items().get(12)).getListOfLines().size());
+        assertEquals(400f, ((PolyLine) items().get(12)).getListOfLines().get(1).getStopY(), 0.1f);
+        assertEquals(3, ((PolyLine) items().get(13)).getListOfLines().size());
+        assertEquals(7, items().get(13).getDrawItemType());
+    }
+
+    @Test
+    public void placesTextCallOutTapsAndPaletteIconByTap() {
+        choose(501);
+        tap(100, 100);
+        typeAndClick(dialog(), R.id.simpleTextValue, "", R.id.simpleTextViewOk);
+        assertEquals("Can't be Empty", ((EditText) dialog().findViewById(R.id.simpleTextValue)).getError().toString());
+        typeAndClick(dialog(), R.id.simpleTextValue, "Pole 7", R.id.simpleTextViewOk);
+
+        choose(701);
+        tap(200, 300);
+        Dialog callOut = dialog();
+        callOut.findViewById(R.id.callOutArrowsPlus).performClick();
+        callOut.findViewById(R.id.callOutArrowsPlus).performClick();
+        typeAndClick(callOut, R.id.callOutTextValue, "Cable", R.id.callOutTextViewOk);
+
+        int[] taps = {801, 802, 803};
+        for (int i = 0; i < taps.length; i++) {
+            choose(taps[i]);
+            tap(100 + 60 * i, 500);
+        }
+
+        PaletteIcon icon = new PaletteIcon();
+        icon.setPaletteName("paletteitem__hfc__node__eighty");
+        activity.setPaletteIconOnSurfaceView(icon);
+        tap(250, 650);
+        dialog().findViewById(R.id.tvAtnTOk).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals("Pole 7", ((SimpleText) items().get(0)).getText());
+        assertEquals(3, ((CallOut) items().get(1)).getListOfCallOutSubLines().size());
+        assertEquals(803, ((Tap) items().get(4)).getTapType());
+        assertEquals("" + Constants.TAP_TYPE_8_PORT_VALUES[0], ((Tap) items().get(4)).getText());
+        assertEquals(2, items().get(5).getDrawItemType());
+        assertEquals(6, items().size());
+    }
+
+    @Test
+    public void selectsMovesOffsetsMeasuresAndDeletesAnItem() {
+        choose(105);
+        drag(true, 100, 100, 300, 100);
+        tap(200, 100);
+        Line line = (Line) DrawState.getSelectedItem();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.deleteButton).getVisibility());
+
+        drag(false, 300, 100, 300, 250);
+        assertEquals(250f, line.getStopY(), 0.1f);
+        drag(false, 200, 175, 220, 195);
+        assertEquals(120f, line.getStartX(), 0.1f);
+
+        click(R.id.textButton);
+        AlertDialog measure = (AlertDialog) dialog();
+        assertTrue(((EditText) measure.findViewById(R.id.measurementTextValue)).getText().length() > 0);
+        ((EditText) measure.findViewById(R.id.measurementTextValue)).setText("12 ft");
+        measure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("12 ft", line.getMeasurementText());
+
+        click(R.id.offsetButton);
+        assertEquals(1, items().size());
+        assertNotEquals(line.getStartX(), ((Line) DrawState.getSelectedItem()).getStartX(), 0.1f);
+        click(R.id.deleteButton);
+        assertNull(DrawState.getSelectedItem());
+        assertEquals(1, items().size());
+    }
+
+    @Test
+    public void undoesRedoesAndClearsTheDrawing() {
+        choose(105);
+        for (int i = 0; i < 3; i++) {
+            drag(true, 20, 50 + 100 * i, 300, 50 + 100 * i);
+        }
+        click(R.id.undoButton);
+        click(R.id.undoButton);
+        assertEquals(1, items().size());
+        click(R.id.redoButton);
+        assertEquals(2, items().size());
+
+        click(R.id.clearButton);
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, items().size());
+        click(R.id.undoButton);
+        assertEquals(2, items().size());
+    }
+
+    @Test
+    public void zoomsAndPansWithTheZoomLabelAndMagnifier() {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[1].id = 1;
+        float[][] spans = {{150, 250}, {100, 300}, {-50, 450}, {-150, 550}};
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        for (int i = 0; i < spans.length; i++) {
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            coords[0].x = spans[i][0];
+            coords[0].y = 200;
+            coords[1].x = spans[i][1];
+            coords[1].y = 200;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 0, 200, 0));
+        assertTrue(view.getScale() > 2.5f);
+        TextView zoom = (TextView) activity.findViewById(R.id.zoomTextView);
+        assertEquals(View.VISIBLE, zoom.getVisibility());
+        assertTrue(zoom.getText().toString().endsWith(" %"));
+
+        view.getDrawItemsList().clear();
+        float[] before = new float[9];
+        view.getMatrix().getValues(before);
+        SystemClock.sleep(400);
+        drag(false, 300, 300, 250, 250, 200, 200);
+        float[] after = new float[9];
+        view.getMatrix().getValues(after);
+        assertEquals(before[2] - 100, after[2], 0.5f);
+
+        choose(105);
+        drag(true, 100, 400, 200, 400);
+        tap(150, 400);
+        touch(MotionEvent.ACTION_DOWN, 200, 400);
+        touch(MotionEvent.ACTION_MOVE, 220, 420);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.touchPointZoomView).getVisibility());
+        touch(MotionEvent.ACTION_UP, 220, 420);
+        assertEquals(View.GONE, activity.findViewById(R.id.touchPointZoomView).getVisibility());
+    }
+
+    @Test
+    public void savesANamedWorkAndReopensItFromMyWorks() {
+        choose(105);
+        drag(true, 20, 50, 300, 50);
+        choose(201);
+        drag(true, 20, 250, 300, 250);
+        click(R.id.saveButton);
+        Dialog save = dialog();
+        typeAndClick(save, R.id.imageName, "", R.id.textViewOk);
+        assertTrue(((EditText) save.findViewById(R.id.imageName)).getError() != null);
+        typeAndClick(save, R.id.imageName, "Street 4", R.id.textViewOk);
+        File work = new File(Constants.MY_WORKS_STORAGE_PATH, "Street 4");
+        assertTrue(new File(work, "resource_layout.json").exists());
+        assertTrue(new File(work, "work.jpg").exists());
+
+        open(new Intent());
+        click(R.id.saveButton);
+        typeAndClick(dialog(), R.id.imageName, "Street 4", R.id.textViewOk);
+        assertTrue(((EditText) dialog().findViewById(R.id.imageName)).getError() != null);
+
+        open(new Intent().putExtra("INTENT_MY_WORKS_GRID_DRAWING", work.getAbsolutePath()));
+        assertEquals(2, items().size());
+        assertEquals(1, items().get(0).getDrawItemType());
+        assertEquals(3, items().get(1).getDrawItemType());
+    }
+
+    @Test
+    public void exportsTheDrawingAsAnImage() throws Exception {
+        choose(105);
+        drag(true, 20, 50, 300, 50);
+        File folder = new File(Constants.APP_FILE_STORAGE_PATH);
+        click(R.id.exportButton);
+        File[] exported = null;
+        for (int i = 0; i < 100 && (exported == null || exported.length == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+            exported = folder.listFiles((dir, name) -> name.startsWith(Constants.IMAGE_WORK_FILE_SHARE_NAME));
+        }
+        assertEquals(1, exported.length);
+        assertTrue(exported[0].length() > 0);
+    }
+}
