@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.selvatec.R;
@@ -27,10 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -48,6 +45,7 @@ public class GraphViewActivityTest {
 
     GraphViewActivity activity;
     BaseView view;
+    EditorTouches user;
 
     @Before
     public void open() {
@@ -57,58 +55,11 @@ public class GraphViewActivityTest {
     void open(Intent intent) {
         activity = Robolectric.buildActivity(GraphViewActivity.class, intent).setup().get();
         view = activity.baseView;
-    }
-
-    /** Chooses a drawing type in the drawing-type control. */
-    void choose(int code) {
-        int[] codes = BaseActivity.DRAWING_TYPES;
-        for (int i = 0; i < codes.length; i++) {
-            if (codes[i] == code) {
-                ((Spinner) activity.findViewById(R.id.drawingTypeSpinner)).setSelection(i);
-            }
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
-    void tap(float x, float y) {
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_UP, x, y);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Presses, long-presses when asked, moves through the points and releases at the last. */
-    void drag(boolean longPress, float... xy) {
-        touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(longPress ? 1000 : 50));
-        for (int i = 2; i < xy.length; i += 2) {
-            touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
-        }
-        touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
-        shadowOf(getMainLooper()).idle();
+        user = new EditorTouches(activity);
     }
 
     List<DrawItem> items() {
         return view.getDrawItemsList();
-    }
-
-    Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    void typeAndClick(Dialog dialog, int field, String text, int button) {
-        ((EditText) dialog.findViewById(field)).setText(text);
-        dialog.findViewById(button).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -116,19 +67,19 @@ public class GraphViewActivityTest {
         assertTrue(view.isShouldDrawGrid());
         int[] lineTypes = {105, 101, 102, 103, 104, 106, 151, 152, 153, 154, 201};
         for (int i = 0; i < lineTypes.length; i++) {
-            choose(lineTypes[i]);
-            drag(true, 20, 20 + 60 * i, 200, 40 + 60 * i);
+            user.choose(lineTypes[i]);
+            user.drag(true, 20, 20 + 60 * i, 200, 40 + 60 * i);
         }
-        choose(301);
-        drag(true, 300, 20, 300, 200, 450, 200);
-        choose(401);
-        drag(true, 300, 300, 400, 300);
-        drag(true, 0, 0, 400, 400);
-        tap(10, 700);
-        choose(402);
-        drag(true, 500, 300, 600, 300);
-        drag(true, 0, 0, 600, 400);
-        tap(10, 700);
+        user.choose(301);
+        user.drag(true, 300, 20, 300, 200, 450, 200);
+        user.choose(401);
+        user.drag(true, 300, 300, 400, 300);
+        user.drag(true, 0, 0, 400, 400);
+        user.tap(10, 700);
+        user.choose(402);
+        user.drag(true, 500, 300, 600, 300);
+        user.drag(true, 0, 0, 600, 400);
+        user.tap(10, 700);
 
         assertEquals(14, items().size());
         assertEquals(154, ((Line) items().get(9)).getLineType());
@@ -142,30 +93,30 @@ public class GraphViewActivityTest {
 
     @Test
     public void placesTextCallOutTapsAndPaletteIconByTap() {
-        choose(501);
-        tap(100, 100);
-        typeAndClick(dialog(), R.id.simpleTextValue, "", R.id.simpleTextViewOk);
-        assertEquals("Can't be Empty", ((EditText) dialog().findViewById(R.id.simpleTextValue)).getError().toString());
-        typeAndClick(dialog(), R.id.simpleTextValue, "Pole 7", R.id.simpleTextViewOk);
+        user.choose(501);
+        user.tap(100, 100);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "", R.id.simpleTextViewOk);
+        assertEquals("Can't be Empty", ((EditText) EditorTouches.dialog().findViewById(R.id.simpleTextValue)).getError().toString());
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Pole 7", R.id.simpleTextViewOk);
 
-        choose(701);
-        tap(200, 300);
-        Dialog callOut = dialog();
+        user.choose(701);
+        user.tap(200, 300);
+        Dialog callOut = EditorTouches.dialog();
         callOut.findViewById(R.id.callOutArrowsPlus).performClick();
         callOut.findViewById(R.id.callOutArrowsPlus).performClick();
-        typeAndClick(callOut, R.id.callOutTextValue, "Cable", R.id.callOutTextViewOk);
+        EditorTouches.typeAndClick(callOut, R.id.callOutTextValue, "Cable", R.id.callOutTextViewOk);
 
         int[] taps = {801, 802, 803};
         for (int i = 0; i < taps.length; i++) {
-            choose(taps[i]);
-            tap(100 + 60 * i, 500);
+            user.choose(taps[i]);
+            user.tap(100 + 60 * i, 500);
         }
 
         PaletteIcon icon = new PaletteIcon();
         icon.setPaletteName("paletteitem__hfc__node__eighty");
         activity.setPaletteIconOnSurfaceView(icon);
-        tap(250, 650);
-        dialog().findViewById(R.id.tvAtnTOk).performClick();
+        user.tap(250, 650);
+        EditorTouches.dialog().findViewById(R.id.tvAtnTOk).performClick();
         shadowOf(getMainLooper()).idle();
 
         assertEquals("Pole 7", ((SimpleText) items().get(0)).getText());
@@ -178,49 +129,49 @@ public class GraphViewActivityTest {
 
     @Test
     public void selectsMovesOffsetsMeasuresAndDeletesAnItem() {
-        choose(105);
-        drag(true, 100, 100, 300, 100);
-        tap(200, 100);
+        user.choose(105);
+        user.drag(true, 100, 100, 300, 100);
+        user.tap(200, 100);
         Line line = (Line) DrawState.getSelectedItem();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.deleteButton).getVisibility());
 
-        drag(false, 300, 100, 300, 250);
+        user.drag(false, 300, 100, 300, 250);
         assertEquals(250f, line.getStopY(), 0.1f);
-        drag(false, 200, 175, 220, 195);
+        user.drag(false, 200, 175, 220, 195);
         assertEquals(120f, line.getStartX(), 0.1f);
 
-        click(R.id.textButton);
-        AlertDialog measure = (AlertDialog) dialog();
+        user.click(R.id.textButton);
+        AlertDialog measure = (AlertDialog) EditorTouches.dialog();
         assertTrue(((EditText) measure.findViewById(R.id.measurementTextValue)).getText().length() > 0);
         ((EditText) measure.findViewById(R.id.measurementTextValue)).setText("12 ft");
         measure.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("12 ft", line.getMeasurementText());
 
-        click(R.id.offsetButton);
+        user.click(R.id.offsetButton);
         assertEquals(1, items().size());
         assertNotEquals(line.getStartX(), ((Line) DrawState.getSelectedItem()).getStartX(), 0.1f);
-        click(R.id.deleteButton);
+        user.click(R.id.deleteButton);
         assertNull(DrawState.getSelectedItem());
         assertEquals(1, items().size());
     }
 
     @Test
     public void undoesRedoesAndClearsTheDrawing() {
-        choose(105);
+        user.choose(105);
         for (int i = 0; i < 3; i++) {
-            drag(true, 20, 50 + 100 * i, 300, 50 + 100 * i);
+            user.drag(true, 20, 50 + 100 * i, 300, 50 + 100 * i);
         }
-        click(R.id.undoButton);
-        click(R.id.undoButton);
+        user.click(R.id.undoButton);
+        user.click(R.id.undoButton);
         assertEquals(1, items().size());
-        click(R.id.redoButton);
+        user.click(R.id.redoButton);
         assertEquals(2, items().size());
 
-        click(R.id.clearButton);
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        user.click(R.id.clearButton);
+        ((AlertDialog) EditorTouches.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(0, items().size());
-        click(R.id.undoButton);
+        user.click(R.id.undoButton);
         assertEquals(2, items().size());
     }
 
@@ -250,40 +201,40 @@ public class GraphViewActivityTest {
         float[] before = new float[9];
         view.getMatrix().getValues(before);
         SystemClock.sleep(400);
-        drag(false, 300, 300, 250, 250, 200, 200);
+        user.drag(false, 300, 300, 250, 250, 200, 200);
         float[] after = new float[9];
         view.getMatrix().getValues(after);
         assertEquals(before[2] - 100, after[2], 0.5f);
 
-        choose(105);
-        drag(true, 100, 400, 200, 400);
-        tap(150, 400);
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 220, 420);
+        user.choose(105);
+        user.drag(true, 100, 400, 200, 400);
+        user.tap(150, 400);
+        user.touch(MotionEvent.ACTION_DOWN, 200, 400);
+        user.touch(MotionEvent.ACTION_MOVE, 220, 420);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.touchPointZoomView).getVisibility());
-        touch(MotionEvent.ACTION_UP, 220, 420);
+        user.touch(MotionEvent.ACTION_UP, 220, 420);
         assertEquals(View.GONE, activity.findViewById(R.id.touchPointZoomView).getVisibility());
     }
 
     @Test
     public void savesANamedWorkAndReopensItFromMyWorks() {
-        choose(105);
-        drag(true, 20, 50, 300, 50);
-        choose(201);
-        drag(true, 20, 250, 300, 250);
-        click(R.id.saveButton);
-        Dialog save = dialog();
-        typeAndClick(save, R.id.imageName, "", R.id.textViewOk);
+        user.choose(105);
+        user.drag(true, 20, 50, 300, 50);
+        user.choose(201);
+        user.drag(true, 20, 250, 300, 250);
+        user.click(R.id.saveButton);
+        Dialog save = EditorTouches.dialog();
+        EditorTouches.typeAndClick(save, R.id.imageName, "", R.id.textViewOk);
         assertTrue(((EditText) save.findViewById(R.id.imageName)).getError() != null);
-        typeAndClick(save, R.id.imageName, "Street 4", R.id.textViewOk);
+        EditorTouches.typeAndClick(save, R.id.imageName, "Street 4", R.id.textViewOk);
         File work = new File(Constants.MY_WORKS_STORAGE_PATH, "Street 4");
         assertTrue(new File(work, "resource_layout.json").exists());
         assertTrue(new File(work, "work.jpg").exists());
 
         open(new Intent());
-        click(R.id.saveButton);
-        typeAndClick(dialog(), R.id.imageName, "Street 4", R.id.textViewOk);
-        assertTrue(((EditText) dialog().findViewById(R.id.imageName)).getError() != null);
+        user.click(R.id.saveButton);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.imageName, "Street 4", R.id.textViewOk);
+        assertTrue(((EditText) EditorTouches.dialog().findViewById(R.id.imageName)).getError() != null);
 
         open(new Intent().putExtra("INTENT_MY_WORKS_GRID_DRAWING", work.getAbsolutePath()));
         assertEquals(2, items().size());
@@ -293,10 +244,10 @@ public class GraphViewActivityTest {
 
     @Test
     public void exportsTheDrawingAsAnImage() throws Exception {
-        choose(105);
-        drag(true, 20, 50, 300, 50);
+        user.choose(105);
+        user.drag(true, 20, 50, 300, 50);
         File folder = new File(Constants.APP_FILE_STORAGE_PATH);
-        click(R.id.exportButton);
+        user.click(R.id.exportButton);
         File[] exported = null;
         for (int i = 0; i < 100 && (exported == null || exported.length == 0); i++) {
             Thread.sleep(100);
