@@ -109,6 +109,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     /** The value written in a new tap, chosen with the tap value control. */
     public String tapValue = "" + Constants.TAP_TYPE_2_PORT_VALUES[Constants.TAP_TYPE_2_PORT_DEFAULT_INDEX];
     boolean contineousCommands = false;
+    private int tapValuesType;
     Spinner drawingTypeSpinner, tapValueSpinner;
     ImageView colorWidthButton;
     private AlertDialog saveAlert;
@@ -364,16 +365,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     public void showCorrespondingScrollViewsForSharedPreferencesItem() {
         int type = PrefUtils.getCurrentDrawingType(this);
         View tapOptions = findViewById(R.id.tapOptionsLayout);
-        if (type >= 801 && type <= 803) {
+        if (type >= 801 && type <= 803 && type != tapValuesType) {
+            tapValuesType = type;
             int[] values = type == 801 ? Constants.TAP_TYPE_2_PORT_VALUES : type == 802 ? Constants.TAP_TYPE_4_PORT_VALUES : Constants.TAP_TYPE_8_PORT_VALUES;
             List<String> names = new ArrayList<String>();
             for (int v : values) names.add("" + v);
             tapValueSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
             tapValue = names.get(0);
-            tapOptions.setVisibility(View.VISIBLE);
-        } else {
-            tapOptions.setVisibility(View.GONE);
         }
+        tapOptions.setVisibility(type >= 801 && type <= 803 ? View.VISIBLE : View.GONE);
         showToggleStates();
     }
 

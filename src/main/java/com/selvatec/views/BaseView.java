@@ -3748,8 +3748,10 @@ public abstract class BaseView extends AppCompatImageView {
 
     public void showPopUpForCapturingGPSCoordinates() {
         Logger.d("BaseView","showPopUpForCapturingGPSCoordinates start");
-        // Precondition: an item is selected, otherwise getSelectedItem() throws here. Types other
-        // than 2 and 10 do nothing.
+        // With nothing selected, or types other than 2 and 10, the long press does nothing.
+        if (DrawState.getSelectedItem() == null) {
+            return;
+        }
         if (DrawState.getSelectedItem().getDrawItemType() == 2) {
             showPopUpForPaletteIconForCapturingGPSCoordinates((PaletteIcon) DrawState.getSelectedItem());
         } else if (DrawState.getSelectedItem().getDrawItemType() == 10) {
