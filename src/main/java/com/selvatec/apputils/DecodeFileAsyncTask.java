@@ -116,12 +116,10 @@ public class DecodeFileAsyncTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap result) {
-        // A failed or empty decode gives null. The callback is skipped, but the dialog is still
-        // dismissed.
-        if (result != null) {
-            mDecodeFileAsyncResponse.setDecodedBitmapImageOnActivity(result);
+        // A failed or empty decode gives null. The callback gets it too, so the screen can tell
+        // the user and close.
+        mDecodeFileAsyncResponse.setDecodedBitmapImageOnActivity(result);
 
-        }
         if (progress != null && progress.isShowing())
             progress.dismiss();
     }
