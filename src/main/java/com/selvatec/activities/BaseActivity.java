@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.selvatec.R;
 import com.selvatec.adapters.CustomOnItemClickListener;
 import com.selvatec.apputils.AppUtils;
+import com.selvatec.asynctasks.SFTPpendingAsyncTask;
 import com.selvatec.callbackinterfaces.ExportDesignAsyncTask;
 import com.selvatec.callbackinterfaces.IDialogCallBack;
 import com.selvatec.constants.Constants;
@@ -44,6 +45,7 @@ import com.selvatec.services.SaveService;
 import com.selvatec.state.DrawState;
 import com.selvatec.util.FileUtils;
 import com.selvatec.util.PrefUtils;
+import com.selvatec.util.ShareUtils;
 import com.selvatec.util.log.Logger;
 import com.selvatec.views.BaseView;
 
@@ -210,11 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                 if (baseView != null) baseView.clearScreen();
                 break;
             case R.id.saveButton:
-                try {
-                    saveImageToMyWorksFolder(false, false, false);
-                } catch (JSONException e) {
-                    Logger.e(TAG, "save failed", e);
-                }
+                saveWork(false, false);
                 break;
             case R.id.exportButton:
                 if (baseView != null) {
@@ -223,11 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                 }
                 break;
             case R.id.shareButton:
-                try {
-                    saveImageToMyWorksFolder(false, true, false);
-                } catch (JSONException e) {
-                    Logger.e(TAG, "save failed", e);
-                }
+                saveWork(false, true);
                 break;
             case R.id.paletteButton:
                 paletteDialogFragment = new PaletteDialogFragment();
@@ -261,10 +255,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
      * its values, a palette icon opens the palette.
      */
     void setDrawingType(int code) {
-        if (code == PrefUtils.getCurrentDrawingType(this) && drawingTypeSpinner.getTag() != null) {
+        if (code == PrefUtils.getCurrentDrawingType(this)) {
             return;
         }
-        drawingTypeSpinner.setTag(code);
         if (baseView != null && DrawState.getSelectedItem() != null) {
             baseView.deSelectSelectedItems();
         }
@@ -348,6 +341,14 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     protected void onPause() {
         super.onPause();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resetCommandReciever);
+        // Autosave of a work that has its folder (the save starts SaveService)
+        if (shouldAutosave && saveImageFilePath != null) {
+            try {
+                saveImageToMyWorksFolder(false, false, false);
+            } catch (JSONException e) {
+                Logger.e(TAG, "autosave failed", e);
+            }
+        }
     }
 
     /**
@@ -386,7 +387,6 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     public void updateDrawItemTypeImageResourceBasedOnDrawItemType(int drawItemType) {
         int index = indexOf(DRAWING_TYPES, drawItemType);
         if (index >= 0) {
-            drawingTypeSpinner.setTag(drawItemType);
             drawingTypeSpinner.setSelection(index);
         }
     }
@@ -499,16 +499,27 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     }
 
     /**
+     * Saves the work; a work without a folder yet is first named through the save dialog.
+     */
+    void saveWork(boolean isBackButtonPressed, boolean isShareButtonPressed) {
+        if (saveImageFilePath == null) {
+            showSaveImagePopupWindow(isBackButtonPressed, isShareButtonPressed, this instanceof ImageBackgroundActivity);
+        } else {
+            try {
+                saveImageToMyWorksFolder(isBackButtonPressed, isShareButtonPressed, this instanceof ImageBackgroundActivity);
+            } catch (JSONException e) {
+                Logger.e(TAG, "save failed", e);
+            }
+        }
+    }
+
+    /**
      * Saves the work into its My Works folder: resource_layout.json, work.jpg (the drawing) and,
-     * for an image work, background.jpg. A work without a folder yet is first named through the
-     * save dialog.
+     * for an image work, background.jpg. A work not yet named keeps its changes until the user
+     * saves it.
      */
     public void saveImageToMyWorksFolder(boolean isBackButtonPressed, boolean isShareButtonPressed, boolean isImageBackGroundActivity) throws JSONException {
-        if (baseView == null) {
-            return;
-        }
-        if (saveImageFilePath == null) {
-            showSaveImagePopupWindow(isBackButtonPressed, isShareButtonPressed, isImageBackGroundActivity);
+        if (baseView == null || saveImageFilePath == null) {
             return;
         }
         File folder = new File(saveImageFilePath);
@@ -534,7 +545,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
             out.close();
             File temp = new File(Constants.APP_TEMP_STORAGE_PATH, "temp.jpg");
             File background = new File(folder, Constants.IMAGE_BACKGROUND_FILE_NAME);
-            if (this instanceof ImageBackgroundActivity && temp.exists() && !background.exists()) {
+            if (isImageBackGroundActivity && temp.exists() && !background.exists()) {
                 copyFile(temp, background);
             }
             writeWorkImage(new File(folder, Constants.IMAGE_WORK_FILE_NAME));
@@ -549,11 +560,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         PrefUtils.setChangesSaved(this, true);
         shouldAutosave = false;
         if (isShareButtonPressed) {
-            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("image/jpeg");
-            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            sendIntent.putExtra(Intent.EXTRA_STREAM, AppUtils.getSecureUri(this, new File(folder, Constants.IMAGE_WORK_FILE_NAME)));
-            startActivity(Intent.createChooser(sendIntent, "Choose an App to share"));
+            ShareUtils.showShareOptions(this, saveImageFilePath);
         }
         if (isBackButtonPressed) {
             finish();
@@ -656,11 +663,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                     .setPositiveButton("Save and Exit", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            try {
-                                saveImageToMyWorksFolder(true, false, false);
-                            } catch (JSONException e) {
-                                Logger.e(TAG, "save failed", e);
-                            }
+                            saveWork(true, false);
                         }
                     }).show();
         } else {
@@ -685,6 +688,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
 
     @Override
     public void fileAsyncTaskCallBack(String[] fileNames, Activity context, String work_name, ArrayList<String> selectedProjectPaths) {
+        ShareUtils.shareFiles(this, fileNames, work_name);
     }
 
     @Override
@@ -693,9 +697,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
 
     @Override
     public void zipFileAsyncTaskCallBack(String filePath, Activity activity) {
+        ShareUtils.shareZip(this, filePath);
     }
 
     @Override
     public void alertFileUploadSucessfullMessageCallBack() {
+        SFTPpendingAsyncTask.alertFileUploadSucessfullMessageCallBack(this);
     }
 }
