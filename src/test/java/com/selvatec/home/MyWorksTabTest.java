@@ -22,6 +22,7 @@ import com.selvatec.activities.ImageBackgroundActivity;
 import com.selvatec.activities.MainActivity;
 import com.selvatec.activities.MapsActivity;
 import com.selvatec.constants.Constants;
+import com.selvatec.util.FileUtils;
 import com.selvatec.util.PrefUtils;
 
 import org.junit.Test;
@@ -73,6 +74,8 @@ public class MyWorksTabTest {
 
     @Test
     public void listsCreatesBrowsesOpensMovesAndDeletes() throws Exception {
+        // The storage path is fixed per test run: start from an empty My Works.
+        FileUtils.deleteFileOrDirectory(new File(Constants.MY_WORKS_STORAGE_PATH));
         work("Drawing", "work.jpg", "resource_layout.json");
         work("Photo", "background.jpg", "work.jpg", "resource_layout.json");
         work("Survey", "resource_layout.json");
