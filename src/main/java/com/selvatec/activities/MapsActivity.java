@@ -115,6 +115,7 @@ import java.util.Locale;
 import java.util.Stack;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
 import org.xmlpull.v1.XmlSerializer;
 
 public class MapsActivity extends FragmentActivity implements OnMapReadyCallback,
@@ -235,6 +236,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         defMapType = PrefUtils
                 .getSharedPreferencesForGoogleMapType(this);
         audioVideoObjectArrayList = new ArrayList<AudioVideoObject>();
+        // The palette chooser lists BaseActivity's icons, which the map editor may need before any
+        // drawing editor has loaded them.
+        try {
+            BaseActivity.shapeObjects = AppUtils.createShapeObjectList(PrefUtils.getIconInfoAsString(this));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
 
         PlaceAutocompleteFragment autocompleteFragment = (PlaceAutocompleteFragment)
                 getFragmentManager().findFragmentById(R.id.autocomplete_fragment);
@@ -964,7 +972,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         shouldSaveChanges = false;
         File file = deriveImageSavePath();
         cameraImageFile = file;
-        Uri outputFileURI = Uri.fromFile(file);
+        // A content URI from the app's file provider: a file URI can't be handed to another app.
+        Uri outputFileURI = AppUtils.getSecureUri(this, file);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileURI);
         if (captureIntent.resolveActivity(getPackageManager()) != null) {
