@@ -180,7 +180,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         };
         for (int id : new int[]{R.id.colorWidthButton, R.id.gridButton, R.id.undoButton, R.id.redoButton, R.id.clearButton,
                 R.id.saveButton, R.id.exportButton, R.id.shareButton, R.id.paletteButton, R.id.autoGpsButton,
-                R.id.showUidButton, R.id.showGpsButton, R.id.paletteZoomButton, R.id.paletteCategoriesButton}) {
+                R.id.showUidButton, R.id.showGpsButton, R.id.paletteZoomButton, R.id.paletteCategoriesButton,
+                R.id.paletteMapButton}) {
             findViewById(id).setOnClickListener(listener);
         }
         setSharedPreferencesItemIconAsSelected();
@@ -222,6 +223,16 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
                 break;
             case R.id.shareButton:
                 saveWork(false, true);
+                break;
+            case R.id.paletteMapButton:
+                // The drawing's palette icons, shown at their coordinates on a map.
+                ArrayList<PaletteIcon> icons = new ArrayList<PaletteIcon>();
+                for (DrawItem item : baseView.getDrawItemsList()) {
+                    if (item instanceof PaletteIcon) {
+                        icons.add((PaletteIcon) item);
+                    }
+                }
+                startActivity(new Intent(this, PaletteMapActivity.class).putExtra("list", icons));
                 break;
             case R.id.paletteButton:
                 paletteDialogFragment = new PaletteDialogFragment();

@@ -26,6 +26,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.selvatec.AppStorage;
 import com.selvatec.R;
 import com.selvatec.constants.Constants;
 import com.selvatec.pojo.AudioVideoObject;
@@ -40,11 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
@@ -62,8 +63,7 @@ public class MapsActivityTest {
     public void setUp() {
         // Saves run to the end before the test looks at their files.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The app's storage paths are constants fixed by the first test: the device keeps them.
-        ShadowEnvironment.setExternalStorageDirectory(new File(Constants.APP_FILE_STORAGE_PATH).getParentFile().toPath());
+        AppStorage.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         project = new File(Constants.APP_FILE_STORAGE_PATH, "ProjectFolder");
@@ -314,9 +314,6 @@ public class MapsActivityTest {
     /** Job 7: a screenshot of the map lands in the project folder and the screenshot gallery lists it. */
     @Test
     public void screenshotGoesToTheProjectFolderAndTheGallery() {
-        for (File old : project.listFiles()) {
-            old.delete();
-        }
         MapsActivity activity = newMap("Shot");
         activity.findViewById(R.id.btn_sshot).performClick();
         shadowOf(getMainLooper()).idle();
@@ -389,5 +386,28 @@ public class MapsActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("audio/*", play.getType());
+    }
+
+    /** Job 10: leaving with unsaved changes asks; "Save and Exit" saves, then leaves. */
+    @Test
+    public void backWithUnsavedChangesAsksThenSavesAndExits() throws IOException {
+        MapsActivity activity = newMap("Leave");
+        GoogleMap map = map(activity);
+        LatLng spot = MapTouch.offset(map, -120, -100);
+        MapTouch.tap(map, spot);
+        pickFirstIcon(activity);
+        enterAttributes("Gone");
+        MapTouch.tap(map, spot);
+        activity.findViewById(R.id.btn_delete).performClick();
+
+        activity.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Are you sure you want to exit without saving?", shadowOf(ask).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        String saved = new String(Files.readAllBytes(new File(Constants.MY_WORKS_STORAGE_PATH, "Leave/resource_layout.json").toPath()));
+        assertFalse(saved, saved.contains("Gone"));
     }
 }
