@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class EditorTouches {
 
-    private final BaseActivity activity;
+    final BaseActivity activity;
 
     EditorTouches(BaseActivity activity) {
         this.activity = activity;

@@ -1,120 +1,158 @@
 package com.selvatec.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
-import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
+import com.selvatec.AppStorage;
 import com.selvatec.R;
-import com.selvatec.activities.helper.ActivityHelper;
 import com.selvatec.constants.Constants;
+import com.selvatec.pojo.Line;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.state.DrawState;
+import com.selvatec.util.PrefUtils;
+import com.selvatec.views.ImageBackgroundView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import java.nio.file.Files;
 
 /**
- * The image editor, opened as the program opens it and driven as a user would.
+ * The image editor, opened as the program opens it: a photo from the Home tab (camera, system
+ * gallery) or the Gallery tab, a saved work from My Works.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageBackgroundActivityTest {
 
-    ImageBackgroundActivity activity;
-    EditorTouches user;
+    private final File project = new File(Constants.APP_FILE_STORAGE_PATH, "Project");
+    private MainActivity main;
 
-    /** A 400x300 JPEG whose EXIF says "turn by 90 degrees". */
-    File photo() throws Exception {
-        File file = new File(Constants.APP_FILE_STORAGE_PATH, "photo.jpg");
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
-        exif.saveAttributes();
-        return file;
-    }
-
-    /** Opens the editor with the intent, then lets the picture decode. */
-    void open(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(ImageBackgroundActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && activity.baseView == null && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        user = new EditorTouches(activity);
-    }
-
-    Bitmap picture() {
-        return ((BitmapDrawable) activity.baseView.getDrawable()).getBitmap();
+    @Before
+    public void setUp() {
+        AppStorage.reset();
+        project.mkdirs();
+        PrefUtils.setFirstTime(RuntimeEnvironment.getApplication(), true);
+        PrefUtils.updateSharedPreferencesForProjectFolder(Robolectric.buildActivity(Activity.class).get(), project.getAbsolutePath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @Test
-    public void opensAPhotoScaledToTheScreenAndTurnedByItsExif() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityHelper.handleImageActivityResult(home, photo(), Activity.RESULT_OK);
-        open(shadowOf(home).getNextStartedActivity());
+    public void opensAPhotoScaledToTheScreenAndTurnedByItsExifOrientation() throws Exception {
+        photo(new File(project, "site.jpg"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // From the camera: the photo is written where the Home tab asked for it.
+        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("camera", "camera.Capture"));
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("camera", "camera.Capture"),
+                filter);
+        main.findViewById(R.id.ivTakePicture).performClick();
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        File shot = new File(Constants.APP_FILE_STORAGE_PATH, Uri.parse(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString()).getLastPathSegment());
+        photo(shot);
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        assertPhotoShown(open(shadowOf(main).getNextStartedActivity()));
 
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        assertTrue(picture().getHeight() > picture().getWidth());
-        assertEquals(Math.max(metrics.widthPixels, metrics.heightPixels) == metrics.heightPixels
-                ? metrics.heightPixels : metrics.widthPixels, Math.max(picture().getWidth(), picture().getHeight()));
-        assertTrue(new File(Constants.APP_TEMP_STORAGE_PATH, "temp.jpg").exists());
+        // From the system gallery: the picked file's path.
+        main.findViewById(R.id.systemGalleryImageView).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        assertPhotoShown(open(shadowOf(main).getNextStartedActivity()));
+
+        // From the Gallery tab: the project folder's photo.
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = main.findViewById(R.id.gallerygridview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).performClick();
+        assertPhotoShown(open(shadowOf(main).getNextStartedActivity()));
+    }
+
+    @Test
+    public void aFileThatIsNotAnImageIsToldAndTheScreenCloses() throws Exception {
+        File text = new File(project, "notes.jpg");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = main.findViewById(R.id.gallerygridview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        grid.getChildAt(0).performClick();
+        ImageBackgroundActivity editor = open(shadowOf(main).getNextStartedActivity());
+        assertTrue(editor.isFinishing());
+        assertEquals("Oops..This image is either corrupted or something bad happened. Please select other image", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo opened from the Gallery tab's intent, with a drawing tool ready. */
+    private EditorTouches openForDrawing() throws Exception {
+        File file = new File(project, "site.jpg");
+        photo(file);
+        ImageBackgroundActivity editor = open(new Intent(RuntimeEnvironment.getApplication(), ImageBackgroundActivity.class)
+                .putExtra("INTENT_FULL_IMAGE_URI", file.getAbsolutePath()));
+        EditorTouches user = new EditorTouches(editor);
+        user.choose(105);
+        user.drag(true, 20, 40, 150, 40);
+        return user;
     }
 
     @Test
     public void drawsSelectsMovesDeletesAndUndoesOnThePicture() throws Exception {
-        open(new Intent().putExtra("INTENT_FULL_IMAGE_URI", photo().getAbsolutePath()));
-        user.choose(105);
-        user.drag(true, 20, 40, 150, 40);
+        EditorTouches user = openForDrawing();
+        BaseActivity editor = user.activity;
         user.choose(501);
         user.tap(60, 150);
         EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Gate", R.id.simpleTextViewOk);
         PaletteIcon icon = new PaletteIcon();
         icon.setPaletteName("paletteitem__hfc__node__eighty");
-        activity.setPaletteIconOnSurfaceView(icon);
+        editor.setPaletteIconOnSurfaceView(icon);
         user.tap(120, 250);
         EditorTouches.dialog().findViewById(R.id.tvAtnTOk).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals(3, activity.baseView.getDrawItemsList().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, editor.baseView.getDrawItemsList().size());
 
         user.tap(80, 40);
         user.drag(false, 80, 40, 80, 90);
-        assertEquals(90f, ((com.selvatec.pojo.Line) DrawState.getSelectedItem()).getStartY(), 0.1f);
+        assertEquals(90f, ((Line) DrawState.getSelectedItem()).getStartY(), 0.1f);
         user.click(R.id.deleteButton);
-        assertEquals(2, activity.baseView.getDrawItemsList().size());
+        assertEquals(2, editor.baseView.getDrawItemsList().size());
         user.click(R.id.undoButton);
-        assertEquals(3, activity.baseView.getDrawItemsList().size());
+        assertEquals(3, editor.baseView.getDrawItemsList().size());
         user.click(R.id.redoButton);
-        assertEquals(2, activity.baseView.getDrawItemsList().size());
+        assertEquals(2, editor.baseView.getDrawItemsList().size());
     }
 
     @Test
     public void savesTheAnnotatedPictureAndReopensItFromMyWorks() throws Exception {
-        open(new Intent().putExtra("INTENT_FULL_IMAGE_URI", photo().getAbsolutePath()));
-        user.choose(105);
-        user.drag(true, 20, 40, 150, 40);
-        int width = picture().getWidth();
+        EditorTouches user = openForDrawing();
+        int width = ((BitmapDrawable) user.activity.baseView.getDrawable()).getBitmap().getWidth();
         user.click(R.id.saveButton);
         EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.imageName, "Yard", R.id.textViewOk);
         File work = new File(Constants.MY_WORKS_STORAGE_PATH, "Yard");
@@ -122,21 +160,50 @@ public class ImageBackgroundActivityTest {
             assertTrue(name, new File(work, name).exists());
         }
 
-        open(new Intent().putExtra("INTENT_CURRENT_SAVED_WORK_FOLDER_URI", work.getAbsolutePath()));
-        assertEquals(1, activity.baseView.getDrawItemsList().size());
-        assertEquals(150f, ((com.selvatec.pojo.Line) activity.baseView.getDrawItemsList().get(0)).getStopX(), 0.1f);
-        assertEquals(width, picture().getWidth());
+        ImageBackgroundActivity reopened = open(new Intent(RuntimeEnvironment.getApplication(), ImageBackgroundActivity.class)
+                .putExtra("INTENT_CURRENT_SAVED_WORK_FOLDER_URI", work.getAbsolutePath()));
+        assertEquals(1, reopened.baseView.getDrawItemsList().size());
+        assertEquals(150f, ((Line) reopened.baseView.getDrawItemsList().get(0)).getStopX(), 0.1f);
+        assertEquals(width, ((BitmapDrawable) reopened.baseView.getDrawable()).getBitmap().getWidth());
     }
 
-    @Test
-    public void aFileThatIsNoImageShowsItsMessageAndCloses() throws Exception {
-        File text = new File(Constants.APP_FILE_STORAGE_PATH, "notes.jpg");
-        text.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(text);
-        out.write("not a picture".getBytes());
-        out.close();
-        open(new Intent().putExtra("INTENT_FULL_IMAGE_URI", text.getAbsolutePath()));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Oops..This image is either corrupted"));
-        assertTrue(activity.isFinishing());
+    /** A 200x100 JPEG, left half red and right half blue, whose EXIF says "turn 90° clockwise". */
+    private static void photo(File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        for (int x = 100; x < 200; x++) {
+            for (int y = 0; y < 100; y++) {
+                bitmap.setPixel(x, y, Color.BLUE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
+        exif.saveAttributes();
+    }
+
+    /** Starts the editor with the program's intent and waits for the photo's decode. */
+    private static ImageBackgroundActivity open(Intent intent) throws Exception {
+        assertEquals(ImageBackgroundActivity.class.getName(), intent.getComponent().getClassName());
+        ImageBackgroundActivity editor = Robolectric.buildActivity(ImageBackgroundActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && editor.baseView == null && !editor.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return editor;
+    }
+
+    /** Turned to 100x200 (red on top), then scaled to the 470 px high portrait screen. */
+    private static void assertPhotoShown(ImageBackgroundActivity editor) {
+        ImageBackgroundView view = (ImageBackgroundView) ((android.widget.LinearLayout) editor.findViewById(R.id.surfaceview)).getChildAt(0);
+        assertTrue(editor.baseView == view);
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(235, shown.getWidth());
+        assertEquals(470, shown.getHeight());
+        assertTrue(Color.red(shown.getPixel(117, 100)) > 200 && Color.blue(shown.getPixel(117, 100)) < 50);
+        assertTrue(Color.blue(shown.getPixel(117, 370)) > 200 && Color.red(shown.getPixel(117, 370)) < 50);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, editor.getRequestedOrientation());
     }
 }
