@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.selvatec.AppStorage;
 import com.selvatec.R;
 import com.selvatec.constants.Constants;
 import com.selvatec.pojo.CallOut;
@@ -21,6 +22,7 @@ import com.selvatec.pojo.Tap;
 import com.selvatec.state.DrawState;
 import com.selvatec.views.BaseView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +51,13 @@ public class GraphViewActivityTest {
 
     @Before
     public void open() {
+        AppStorage.reset();
         open(new Intent());
+    }
+
+    @After
+    public void leaveWalkoutEmpty() {
+        AppStorage.reset();
     }
 
     void open(Intent intent) {
@@ -153,6 +161,15 @@ public class GraphViewActivityTest {
         user.click(R.id.deleteButton);
         assertNull(DrawState.getSelectedItem());
         assertEquals(1, items().size());
+
+        user.choose(401);
+        user.drag(true, 100, 500, 300, 500);
+        user.tap(10, 700);
+        user.tap(200, 500);
+        user.click(R.id.textButton);
+        ((EditText) EditorTouches.dialog().findViewById(R.id.measurementTextValue)).setText("3 m");
+        ((AlertDialog) EditorTouches.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("3 m", ((PolyLine) DrawState.getSelectedItem()).getListOfLines().get(0).getMeasurementText());
     }
 
     @Test

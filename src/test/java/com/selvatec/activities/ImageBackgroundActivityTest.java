@@ -29,6 +29,7 @@ import com.selvatec.state.DrawState;
 import com.selvatec.util.PrefUtils;
 import com.selvatec.views.ImageBackgroundView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class ImageBackgroundActivityTest {
         PrefUtils.setFirstTime(RuntimeEnvironment.getApplication(), true);
         PrefUtils.updateSharedPreferencesForProjectFolder(Robolectric.buildActivity(Activity.class).get(), project.getAbsolutePath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void leaveWalkoutEmpty() {
+        AppStorage.reset();
     }
 
     @Test
