@@ -55,9 +55,12 @@ public class GraphViewActivityTest {
         open(new Intent());
     }
 
+    /** The editors' static state (palette shapes, selection) and walkout are left as a new process has them. */
     @After
     public void leaveWalkoutEmpty() {
         AppStorage.reset();
+        BaseActivity.shapeObjects = new java.util.ArrayList<>();
+        DrawState.resetDrawState();
     }
 
     void open(Intent intent) {

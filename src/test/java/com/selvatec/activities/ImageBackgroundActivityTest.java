@@ -63,9 +63,12 @@ public class ImageBackgroundActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
+    /** The editors' static state (palette shapes, selection) and walkout are left as a new process has them. */
     @After
     public void leaveWalkoutEmpty() {
         AppStorage.reset();
+        BaseActivity.shapeObjects = new java.util.ArrayList<>();
+        DrawState.resetDrawState();
     }
 
     @Test
