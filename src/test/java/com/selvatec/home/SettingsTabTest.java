@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -30,12 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
-/** Job 5: the Settings tab. */
+/** Job 5: the Settings tab (palette icons: fragments.PaletteIconsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
@@ -92,19 +88,5 @@ public class SettingsTabTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(PrefUtils.shouldShowHelpWindowEveryTime(activity));
-
-        // Add a palette icon from a picked PNG: name and abbreviation come from its file name.
-        File png = new File(Environment.getExternalStorageDirectory(), "oak tree.png");
-        FileOutputStream out = new FileOutputStream(png);
-        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        settings.findPreference(PreferencesFragment.MANAGE_PALETTE_ICONS).performClick();
-        Dialog add = ShadowDialog.getLatestDialog();
-        add.findViewById(R.id.btnSelectImage).performClick();
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("result_file_path", png.getAbsolutePath()));
-        add.findViewById(R.id.btnAddPalette).performClick();
-        idle();
-        assertTrue(PrefUtils.getIconInfoAsString(activity).contains("OAK TREE"));
     }
 }
