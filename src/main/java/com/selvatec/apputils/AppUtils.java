@@ -38,7 +38,6 @@ import com.selvatec.adapters.DrawItemGsonAdapter;
 import com.selvatec.constants.Constants;
 import com.selvatec.constants.FontConstants;
 import com.selvatec.constants.LengthConstants;
-import com.selvatec.helper.CanvasDrawHelper;
 import com.selvatec.pojo.AngularLine;
 import com.selvatec.pojo.AudioVideoObject;
 import com.selvatec.pojo.CallOut;
@@ -2591,8 +2590,9 @@ public class AppUtils {
      */
     public static void setPaletteIconProperties(PaletteIcon paletteIcon, Activity activity, boolean isImport) {
         String[] sizes = {Constants.PALETTE_SIZE_1, Constants.PALETTE_SIZE_2, Constants.PALETTE_SIZE_3, Constants.PALETTE_SIZE_4, Constants.PALETTE_SIZE_5};
-        paletteIcon.setWidth(PrefUtils.getPaletteWidth(activity));
-        paletteIcon.setPaletteResourceName(paletteIcon.getPaletteName().replace(Constants.PALETTE_SIZE_5, sizes[paletteIcon.getWidth() - Constants.PALETTE_WIDTH_SIZE1]));
+        int width = PrefUtils.getPaletteWidth(activity);
+        paletteIcon.setWidth(width);
+        paletteIcon.setPaletteResourceName(paletteIcon.getPaletteName().replace(Constants.PALETTE_SIZE_5, sizes[width - Constants.PALETTE_WIDTH_SIZE1]));
         paletteIcon.setTextPaint(PaintUtils.createPaintObjectForPaletteText(Color.RED, paletteIcon.getTextSize()));
         paletteIcon.setAttribTextpaint(PaintUtils.createPaintObjectForPaletteText(Color.WHITE, FontConstants.DEFAULT_FONT_SIZE_TEXT_PALETTE));
         setPaletteIconPropertiesFromSavedObject(paletteIcon, activity);
@@ -2600,15 +2600,11 @@ public class AppUtils {
 
 
     /**
-     * The drawable id is not saved: it comes again from the saved drawable name. The pixel size is
-     * that bitmap's; an icon without one (added from a file) takes the palette icon width.
+     * The drawable id is not saved: it comes again from the saved drawable name (0 for an icon
+     * added from a file, which has no drawable).
      */
     public static void setPaletteIconPropertiesFromSavedObject(PaletteIcon paletteIcon, Context context) {
-        String name = String.valueOf(paletteIcon.getPaletteResourceName());
-        paletteIcon.setPaletteResourceId(context.getResources().getIdentifier(name, "drawable", context.getPackageName()));
-        Bitmap bitmap = Constants.paletteIconBitmapsHashMap.get(name);
-        paletteIcon.setPaletteWidth(bitmap != null ? bitmap.getWidth() : CanvasDrawHelper.PALETTEICON_WIDTH);
-        paletteIcon.setPaletteHeight(bitmap != null ? bitmap.getHeight() : CanvasDrawHelper.PALETTEICON_WIDTH);
+        paletteIcon.setPaletteResourceId(context.getResources().getIdentifier(String.valueOf(paletteIcon.getPaletteResourceName()), "drawable", context.getPackageName()));
     }
 
 }

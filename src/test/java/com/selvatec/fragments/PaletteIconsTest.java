@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +27,10 @@ import com.selvatec.activities.PaletteMapActivity;
 import com.selvatec.views.ShapeView;
 import com.selvatec.adapters.PaletteIconsRecyclerViewAdapter;
 import com.selvatec.apputils.AppUtils;
+import com.selvatec.helper.CanvasDrawHelper;
+import com.selvatec.pojo.AudioVideoObject;
+import com.selvatec.pojo.DrawItem;
+import com.selvatec.pojo.LayoutObject;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.pojo.ShapeObject;
 import com.selvatec.state.DrawState;
@@ -38,12 +47,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,5 +235,136 @@ public class PaletteIconsTest {
             }
         }
         return n;
+    }
+
+    /** Job 2: a tap places the picked icon and opens its attributes (OK keeps and saves it); a long press draws a strip of it. */
+    @Test
+    public void placeIconByTapAndStripByLongPress() throws Exception {
+        File work = work("placing");
+        GraphViewActivity editor = open(work);
+        pick(editor, "hospital");
+        touch(editor.baseView, 300, 300, 300, 300, false);
+        Dialog attributes = ShadowDialog.getLatestDialog();
+        ((EditText) attributes.findViewById(R.id.attributeNameValue)).setText("Clinic");
+        attributes.findViewById(R.id.tvAtnTOk).performClick();
+        idle();
+        PaletteIcon placed = (PaletteIcon) editor.baseView.getDrawItemsList().get(0);
+        assertEquals("LBase1", placed.getPaletteUid());
+        assertEquals(placed.getPaletteUid(), ((PaletteIcon) reopen(work).get(0)).getPaletteUid());
+
+        pick(editor, "hospital");
+        touch(editor.baseView, 200, 100, 200, 700, true);
+        PaletteIcon strip = (PaletteIcon) editor.baseView.getDrawItemsList().get(1);
+        assertTrue(strip.getMiddleClampSize() > 1);
+        assertNotNull(CanvasDrawHelper.getBitmapForDrawing(strip, editor));
+    }
+
+    /** Job 3: with auto-GPS on, an icon's fix is interpolated from located icons; a typed coordinate is checked. */
+    @Test
+    public void gpsInterpolatesAndChecksTypedCoordinates() throws Exception {
+        GraphViewActivity editor = open(work("gps", located(0, 0, "10", "30"), located(10, 0, "20", "40"), located(10, 500, "", "")));
+        shadowOf((LocationManager) editor.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PrefUtils.updateSharedPreferencesForMinNoPaletteIcon(editor, 2);
+        editor.findViewById(R.id.autoGpsButton).performClick();
+        touch(editor.baseView, 10, 500, 10, 500, false);
+        editor.findViewById(R.id.gpsButton).performClick();
+        PaletteIcon third = (PaletteIcon) DrawState.getSelectedItem();
+        assertEquals(20.0, Double.parseDouble(third.getLatitude()), 1e-9);
+        assertEquals(40.0, Double.parseDouble(third.getLongitude()), 1e-9);
+
+        editor.findViewById(R.id.gpsButton).performLongClick();
+        Dialog manual = ShadowDialog.getLatestDialog();
+        EditText latitude = manual.findViewById(R.id.gpsLatitudeCoordinate);
+        latitude.setText("north");
+        manual.findViewById(R.id.textViewOk).performClick();
+        assertEquals("Invalid", latitude.getError().toString());
+    }
+
+    /** Job 4: an icon's attached media open in the media viewer; an audio item plays through the file provider. */
+    @Test
+    public void mediaOfAnIconAndAnAudioItem() throws Exception {
+        File audio = new File(Environment.getExternalStorageDirectory(), "walkout/a.3gp");
+        audio.getParentFile().mkdirs();
+        audio.createNewFile();
+        PaletteIcon icon = located(100, 100, "", "");
+        icon.addAudioUri(audio.getPath());
+        AudioVideoObject recording = new AudioVideoObject(audio.getPath());
+        recording.setRecordingType(1);
+        recording.setCenterX(400);
+        recording.setCenterY(400);
+        GraphViewActivity editor = open(work("media", icon, recording));
+        touch(editor.baseView, 100, 100, 100, 100, false);
+        editor.findViewById(R.id.playPauseButton).performClick();
+        idle();
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("ABC"));
+
+        touch(editor.baseView, 400, 400, 400, 400, false); // puts the icon back
+        touch(editor.baseView, 400, 400, 400, 400, false);
+        editor.findViewById(R.id.playPauseButton).performClick();
+        Intent play = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("audio/*", play.getType());
+        assertEquals("content", play.getData().getScheme());
+    }
+
+    /** Picks an icon in the editor's palette by searching for it. */
+    private static void pick(GraphViewActivity editor, String query) {
+        editor.findViewById(R.id.paletteButton).performClick();
+        idle();
+        PaletteDialogFragment dialog = (PaletteDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("palette");
+        View picker = dialog.getChildFragmentManager().findFragmentById(R.id.paletteIconsContainer).getView();
+        ((SearchView) picker.findViewById(R.id.autoCompleteTextViewForPaletteIcon)).setQuery(query, false);
+        RecyclerView list = picker.findViewById(R.id.paletteIconsListView);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paletteIconImageDescription).performClick();
+        idle();
+    }
+
+    /** A finger down at one point and up at another; a long press waits before it moves. */
+    private static void touch(View view, float x0, float y0, float x1, float y1, boolean longPress) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        if (longPress) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+            for (int i = 1; i <= 2; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                        x0 + (x1 - x0) * i / 2, y0 + (y1 - y0) * i / 2, 0));
+            }
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x1, y1, 0));
+        idle();
+    }
+
+    /** A saved work holding the given items, as My Works keeps it. */
+    private static File work(String name, DrawItem... items) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "walkout/MyWorks/" + name);
+        folder.mkdirs();
+        LayoutObject layout = new LayoutObject();
+        layout.setDrawnItemsList(new ArrayList<DrawItem>(Arrays.asList(items)));
+        layout.setOrientation(-1);
+        FileWriter out = new FileWriter(new File(folder, "resource_layout.json"));
+        out.write(AppUtils.convertToJsonString(layout));
+        out.close();
+        return folder;
+    }
+
+    private static GraphViewActivity open(File work) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GraphViewActivity.class).putExtra("INTENT_MY_WORKS_GRID_DRAWING", work.getPath());
+        GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    private static java.util.List<DrawItem> reopen(File work) {
+        return ((LayoutObject) AppUtils.convertFromJsonString(work.getPath() + "/resource_layout.json", RuntimeEnvironment.getApplication())).getDrawnItemsList();
+    }
+
+    private static PaletteIcon located(float x, float y, String latitude, String longitude) {
+        PaletteIcon icon = icon("paletteitem__landbase__hospital__eighty", "", latitude, longitude);
+        icon.setCenterX(x);
+        icon.setCenterY(y);
+        icon.setShouldInvalidate(true);
+        return icon;
     }
 }
