@@ -1347,6 +1347,11 @@ public class CanvasDrawHelper {
     public static String getAbberivationFromName(String paletteName) {
         String result = "";
         String prefix = "paletteitem__permit_drawing__";
+        // The other categories' icons, "paletteitem__<category>__<name>__<size>" (misc apart), are
+        // read the same way: "paletteitem__landbase__fire_hydrants__eighty" gives "FH".
+        if (paletteName.startsWith("paletteitem__") && !paletteName.startsWith("paletteitem__misc__")) {
+            prefix = paletteName.substring(0, paletteName.indexOf("__", "paletteitem__".length()) + 2);
+        }
         // "paletteitem__permit_drawing__fire_hydrant__1" drops the prefix, cuts at the last "__"
         // and takes the uppercased first letter of each word, giving "FH". The remainder must
         // still contain "__", or substring gets -1 and throws. An empty word, from two underscores

@@ -189,7 +189,9 @@ public class PaletteIconsTest {
         green.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
         ArrayList<PaletteIcon> icons = new ArrayList<>();
         icons.add(icon("paletteitem__landbase__hospital__eighty", "", "12.0", "77.0"));
-        icons.add(icon("GREEN", png.getPath(), "12.01", "77.0"));
+        icons.add(icon("QUAY", png.getPath(), "12.01", "77.0"));
+        // the stored icons, as the editor that opens this map has loaded them
+        BaseActivity.shapeObjects = AppUtils.createShapeObjectList(PrefUtils.getIconInfoAsString(RuntimeEnvironment.getApplication()));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         PaletteMapActivity map = Robolectric.buildActivity(PaletteMapActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaletteMapActivity.class).putExtra("list", icons)).setup().get();
