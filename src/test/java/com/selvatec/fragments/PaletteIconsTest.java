@@ -261,16 +261,28 @@ public class PaletteIconsTest {
         assertNotNull(CanvasDrawHelper.getBitmapForDrawing(strip, editor));
     }
 
-    /** Job 3: with auto-GPS on, an icon's fix is interpolated from located icons; a typed coordinate is checked. */
+    /** Job 3: an icon takes a live fix, or with auto-GPS on a fix interpolated from located icons; a typed coordinate is checked. */
     @Test
     public void gpsInterpolatesAndChecksTypedCoordinates() throws Exception {
-        GraphViewActivity editor = open(work("gps", located(0, 0, "10", "30"), located(10, 0, "20", "40"), located(10, 500, "", "")));
-        shadowOf((LocationManager) editor.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AudioVideoObject recording = new AudioVideoObject("a.3gp");
+        recording.setCenterX(400);
+        recording.setCenterY(400);
+        GraphViewActivity editor = open(work("gps", located(0, 0, "10", "30"), located(10, 0, "20", "40"), located(10, 500, "", ""), recording));
+        LocationManager locations = (LocationManager) editor.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        touch(editor.baseView, 10, 500, 10, 500, false);
+        PaletteIcon third = (PaletteIcon) DrawState.getSelectedItem();
+        editor.findViewById(R.id.gpsButton).performClick();
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.5);
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertEquals("12.5", third.getLatitude());
+
         PrefUtils.updateSharedPreferencesForMinNoPaletteIcon(editor, 2);
         editor.findViewById(R.id.autoGpsButton).performClick();
-        touch(editor.baseView, 10, 500, 10, 500, false);
         editor.findViewById(R.id.gpsButton).performClick();
-        PaletteIcon third = (PaletteIcon) DrawState.getSelectedItem();
         assertEquals(20.0, Double.parseDouble(third.getLatitude()), 1e-9);
         assertEquals(40.0, Double.parseDouble(third.getLongitude()), 1e-9);
 
@@ -280,6 +292,17 @@ public class PaletteIconsTest {
         latitude.setText("north");
         manual.findViewById(R.id.textViewOk).performClick();
         assertEquals("Invalid", latitude.getError().toString());
+        manual.dismiss();
+
+        // an audio item's fix is interpolated from audio/video items only, so with none located it is a live fix
+        touch(editor.baseView, 400, 400, 400, 400, false);
+        touch(editor.baseView, 400, 400, 400, 400, false);
+        editor.findViewById(R.id.gpsButton).performLongClick();
+        Dialog audioFix = ShadowDialog.getLatestDialog();
+        audioFix.findViewById(R.id.textViewGPS).performClick();
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertEquals("12.5", ((EditText) audioFix.findViewById(R.id.gpsLatitudeCoordinate)).getText().toString());
     }
 
     /** Job 4: an icon's attached media open in the media viewer; an audio item plays through the file provider. */
