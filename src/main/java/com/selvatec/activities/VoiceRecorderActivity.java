@@ -22,6 +22,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.developerpaul123.filepickerlibrary.FilePickerActivity;
+import com.github.developerpaul123.filepickerlibrary.enums.Request;
+import com.github.developerpaul123.filepickerlibrary.enums.Scope;
 import com.selvatec.R;
 import com.selvatec.apputils.AppUtils;
 import com.selvatec.exception.UnCaughtException;
@@ -117,6 +120,16 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
 
         final TextView VRFolderBrowseBtn = (TextView) findViewById(R.id.vrFolderBrowseBtn);
         vrFolderPath = (TextView) findViewById(R.id.textViewVRFolderPath);
+        // The folder picker answers in onActivityResult (request 0) with the chosen folder.
+        VRFolderBrowseBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(VoiceRecorderActivity.this, FilePickerActivity.class);
+                intent.putExtra("scope", Scope.ALL);
+                intent.putExtra("request", Request.DIRECTORY);
+                startActivityForResult(intent, 0);
+            }
+        });
 
         vrStartButton = (Button) findViewById(R.id.startVRBtn);
 
@@ -519,16 +532,16 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
     }
 
     /**
-     * Only a result with request code 0 carrying "folderUpload" and no "upload" extra changes the
-     * folder, and only if that folder exists.
+     * Only a result with request code 0 carrying the picker's "fileExtraPath" and no "upload"
+     * extra changes the folder, and only if that folder exists.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if ((requestCode == 0) && (resultCode == RESULT_OK)
                     && !(data.hasExtra("upload"))
-                    && data.hasExtra("folderUpload")) {
-                File f = (File) data.getSerializableExtra("folderUpload");
+                    && data.hasExtra("fileExtraPath")) {
+                File f = new File(data.getStringExtra("fileExtraPath"));
                 if (f != null && f.exists() && vrFolderPath != null) {
                     mAudioVideoFolderPath = f.getAbsolutePath();
                     vrFolderPath.setText(mAudioVideoFolderPath);
