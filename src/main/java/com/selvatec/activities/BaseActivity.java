@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -465,7 +464,9 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         File file = new File(Constants.APP_FILE_STORAGE_PATH, "SelvatecNetworks_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
         currentCameraPath = file.getAbsolutePath();
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // A content URI from the app's file provider, as the map editor sends: a file URI can't be
+        // handed to another app.
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getSecureUri(this, file));
         startActivityForResult(captureIntent, 0);
     }
 

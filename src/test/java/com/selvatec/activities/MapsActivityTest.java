@@ -3,6 +3,7 @@ package com.selvatec.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.selvatec.pojo.AudioVideoObject;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.views.ShapeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -77,6 +80,15 @@ public class MapsActivityTest {
         here.setLongitude(77.5946);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         new File(Constants.MY_WORKS_STORAGE_PATH, "@Sites").mkdirs();
+    }
+
+    /** Messages close themselves from a thread later; closed now, that later close does nothing. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private MapsActivity open(Intent intent) {
