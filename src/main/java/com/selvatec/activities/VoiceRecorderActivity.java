@@ -120,7 +120,7 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
 
         final TextView VRFolderBrowseBtn = (TextView) findViewById(R.id.vrFolderBrowseBtn);
         vrFolderPath = (TextView) findViewById(R.id.textViewVRFolderPath);
-        // The folder picker answers in onActivityResult (request 0) with the chosen folder.
+        // The folder picker answers in onActivityResult with request code 0.
         VRFolderBrowseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -532,8 +532,8 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
     }
 
     /**
-     * Only a result with request code 0 carrying the picker's "fileExtraPath" and no "upload"
-     * extra changes the folder, and only if that folder exists.
+     * Only a result with request code 0 carrying the picker's "fileExtraPath" and no "upload" extra
+     * changes the folder, and only if that folder exists.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
