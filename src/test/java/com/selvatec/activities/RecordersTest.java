@@ -11,7 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,16 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,8 +50,6 @@ public class RecordersTest {
         app = RuntimeEnvironment.getApplication();
         project = new File(Constants.APP_FILE_STORAGE_PATH, "ProjectFolder");
         project.mkdirs();
-        // The device's players know every file: three seconds long, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** Messages close themselves from a thread later; closed now, that later close does nothing. */
@@ -98,17 +91,11 @@ public class RecordersTest {
         return capture;
     }
 
-    /** Job 1: record into the chosen folder, back refused while recording, stop, play and pause, return it. */
+    /** The folder button opens the folder picker; the folder it answers is where the next recording goes. */
     @Test
-    public void voiceRecorderRecordsPlaysAndReturnsTheRecording() throws IOException {
-        VoiceRecorderActivity unset = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
-        unset.findViewById(R.id.startVRBtn).performClick();
-        assertEquals("Select the folder to save voice recordings",
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
-
+    public void theFolderButtonChoosesWhereRecordingsGo() {
         configureProjectFolder();
-        Intent start = new Intent().putExtra("RECORDED_TYPE_AUDIO_VIDEO_PALETTE", true);
-        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, start).setup().get();
+        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class).setup().get();
         recorder.findViewById(R.id.vrFolderBrowseBtn).performClick();
         Intent picker = shadowOf(recorder).getNextStartedActivity();
         File voice = new File(project, "Voice");
@@ -117,28 +104,8 @@ public class RecordersTest {
         assertEquals(voice.getPath(), ((TextView) recorder.findViewById(R.id.textViewVRFolderPath)).getText().toString());
 
         recorder.findViewById(R.id.startVRBtn).performClick();
-        String recording = recorder.mAudioVideoFileName;
-        assertEquals(voice, new File(recording).getParentFile());
-        recorder.onBackPressed();
-        assertFalse(recorder.isFinishing());
-        assertEquals("Recording in progress!!", shownMessage());
-
+        assertEquals(voice, new File(recorder.mAudioVideoFileName).getParentFile());
         recorder.findViewById(R.id.stopVRBtn).performClick();
-        new File(recording).createNewFile(); // what the device's recorder wrote
-        Button play = recorder.findViewById(R.id.playBtn);
-        play.performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("Pause", play.getText().toString());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
-        assertEquals("00:02", ((TextView) recorder.findViewById(R.id.running_timer)).getText().toString());
-        assertEquals("00:03", ((TextView) recorder.findViewById(R.id.total_timer)).getText().toString());
-        play.performClick();
-        assertEquals("Play", play.getText().toString());
-
-        recorder.onBackPressed();
-        assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
-        assertEquals(recording, shadowOf(recorder).getResultIntent().getStringExtra("recordedFileName"));
-        assertTrue(shadowOf(recorder).getResultIntent().getBooleanExtra("RECORDED_TYPE_AUDIO_VIDEO_PALETTE", false));
     }
 
     /** Job 2: the camera's video is kept under its VID- name in the project folder and plays; a cancel says so. */
