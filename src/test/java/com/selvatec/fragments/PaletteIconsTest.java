@@ -36,6 +36,7 @@ import com.selvatec.pojo.ShapeObject;
 import com.selvatec.state.DrawState;
 import com.selvatec.util.PrefUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,6 +66,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaletteIconsTest {
+
+    /**
+     * FileProvider keeps the storage roots it resolved for the whole process; each test has its own
+     * storage folders, so a later test's files would be outside the roots kept from this one.
+     */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
 
     private static void idle() {
         shadowOf(getMainLooper()).idle();
