@@ -35,16 +35,8 @@ public class SavedWorkItem {
         this.thumbnailPath = thumbnailPath;
     }
 
-    public String getResourcePath() {
-        return resourcePath;
-    }
-
     public void setResourcePath(String resourcePath) {
         this.resourcePath = resourcePath;
-    }
-
-    public String getLayoutPath() {
-        return layoutPath;
     }
 
     public void setLayoutPath(String layoutPath) {

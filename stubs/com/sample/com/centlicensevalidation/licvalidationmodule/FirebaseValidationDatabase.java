@@ -1,3 +1,9 @@
+// Stand-in for the licence server's client (the Firebase licence database, which can't be had).
+// It always refuses: it keeps, in this process, the entries that are created (one store per app
+// name and debug flag), always without a licence key, and answers reads, list, revoke, delete,
+// last-used and analytics on what it keeps. Admin data is answered with null, so FirebaseService
+// uses its string defaults. It never issues a key: an update or authorization that would set one
+// is answered with onError.
 package com.sample.com.centlicensevalidation.licvalidationmodule;
 
 import android.os.Bundle;
@@ -12,14 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * STAND-IN for the licence server's client (the Firebase licence database, which can't be had).
- * It always refuses: it keeps, in this process, the entries that are created (one store per app
- * name and debug flag), always without a licence key, and answers reads, list, revoke, delete,
- * last-used and analytics on what it keeps. Admin data is answered with null, so FirebaseService
- * uses its string defaults. It never issues a key: an update or authorization that would set one
- * is answered with onError.
- */
 public class FirebaseValidationDatabase implements LicenseValidationProvider {
 
     static final String ERROR_NO_KEY_ISSUED = "Licence keys are not issued here";
