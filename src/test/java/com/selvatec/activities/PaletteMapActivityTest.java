@@ -42,7 +42,7 @@ public class PaletteMapActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class, new Intent()).setup().get();
         shadowOf(getMainLooper()).idle();
-        editor.baseView.getDrawItemsList().add(icon("paletteitem__permit_drawing__permit_start__eighty", "12.5", "77.25"));
+        editor.baseView.getDrawItemsList().add(icon("paletteitem__landbase__hospital__eighty", "12.5", "77.25"));
         editor.baseView.getDrawItemsList().add(icon("paletteitem__permit_drawing__gas__eighty", "12.6", "77.35"));
         editor.findViewById(R.id.paletteMapButton).performClick();
 
@@ -52,7 +52,7 @@ public class PaletteMapActivityTest {
         List<Marker> markers = MapTouch.markers(map);
         assertEquals(2, markers.size());
         assertEquals(new LatLng(12.6, 77.35), markers.get(1).getPosition());
-        assertEquals("Palette Name: paletteitem__permit_drawing__permit_start__eighty", markers.get(0).getTitle());
+        assertEquals("Palette Name: paletteitem__landbase__hospital__eighty", markers.get(0).getTitle());
         assertEquals(new LatLng(12.5, 77.25), MapTouch.target(map));
     }
 }
