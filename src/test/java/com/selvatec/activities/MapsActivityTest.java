@@ -365,7 +365,7 @@ public class MapsActivityTest {
 
     /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
-    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException {
+    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws Exception {
         MapsActivity activity = newMap("Media");
         GoogleMap map = map(activity);
         LatLng spot = MapTouch.offset(map, -120, -100);
@@ -393,6 +393,7 @@ public class MapsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_play).getVisibility());
 
         MapTouch.tap(map, MapTouch.offset(map, 100, -40));
+        Thread.sleep(1000); // recordings are named to the second: the next one gets its own name
         choose(activity, AlertDialog.BUTTON_NEGATIVE);
         start = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(start, Activity.RESULT_OK, record(start));

@@ -177,6 +177,7 @@ public class PaletteIconsTest {
         ArrayList<PaletteIcon> icons = new ArrayList<>();
         icons.add(icon("paletteitem__landbase__hospital__eighty", "", "12.0", "77.0"));
         icons.add(icon("GREEN", png.getPath(), "12.01", "77.0"));
+        BaseActivity.shapeObjects = new ArrayList<>(); // no editor has loaded the palette list in this run
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         PaletteMapActivity map = Robolectric.buildActivity(PaletteMapActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PaletteMapActivity.class).putExtra("list", icons)).setup().get();
