@@ -1385,10 +1385,10 @@ public class CanvasDrawHelper {
             return result;
         } else {
             // For any other name, take the first letter of each underscore-separated word,
-            // uppercased; a run of underscores separates like one, so other categories'
-            // "paletteitem__x__y__size" names work too. A name made only of underscores splits to
-            // nothing and yields "?". An empty name or a leading underscore throws in substring.
-            String[] items = paletteName.split("_+");
+            // uppercased. A name made only of underscores splits to nothing and yields "?". An
+            // empty name, a leading underscore or an empty word between underscores throws in
+            // substring.
+            String[] items = paletteName.split("_");
             for (String item : items) {
                 result = result + item.substring(0, 1).toUpperCase();
             }
