@@ -128,6 +128,9 @@ public class RecordersTest {
         Intent again = shadowOf(capture).getNextStartedActivity();
         shadowOf(capture).receiveResult(again, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled the video capture.", shownMessage());
+        capture.findViewById(R.id.captureBtn).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("Video capture failed.", shownMessage()); // an answer without the video
     }
 
     /** Job 3: a drawing editor starts the recorders for the selected icon and attaches what comes back. */
