@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.github.developerpaul123.filepickerlibrary.FilePickerActivity;
 import com.selvatec.AppStorage;
 import com.selvatec.R;
 import com.selvatec.constants.Constants;
@@ -73,7 +74,10 @@ public class RecordingTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static String message(Dialog dialog) {
+    /** The text of the latest timed alert (AppUtils.alertMessage), which is then closed before its own thread closes it. */
+    private static String alert() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
         return ((TextView) dialog.findViewById(R.id.textView)).getText().toString();
     }
 
@@ -93,7 +97,7 @@ public class RecordingTest {
         assertEquals(project, recording.getParentFile());
         recorder.onBackPressed();
         assertFalse(recorder.isFinishing());
-        assertEquals("Recording in progress!!", message(ShadowDialog.getLatestDialog()));
+        assertEquals("Recording in progress!!", alert());
 
         Files.write(recording.toPath(), new byte[64]); // what the microphone wrote
         ShadowMediaMetadataRetriever.addMetadata(recording.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
@@ -115,5 +119,54 @@ public class RecordingTest {
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
         assertEquals(recording.getPath(), shadowOf(recorder).getResultIntent().getStringExtra("recordedFileName"));
+    }
+
+    /** The recorder's folder button opens the folder picker; the picked folder is shown and used. */
+    @Test
+    public void folderButtonTakesTheFolderPickerAnswer() {
+        editor.navigateToAudioActivity(false);
+        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        recorder.findViewById(R.id.vrFolderBrowseBtn).performClick();
+        Intent picker = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(recorder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("fileExtraPath", project.getPath()));
+        assertEquals(project.getPath(), ((TextView) recorder.findViewById(R.id.textViewVRFolderPath)).getText().toString());
+    }
+
+    /** Job 2: the camera app is asked for a video, which is kept under its VID- name and plays; a cancel says so. */
+    @Test
+    public void videoCaptureKeepsTheCameraVideoAndPlaysIt() throws Exception {
+        PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Camera";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        editor.navigateToVideoActivity(true);
+        VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        Intent ask = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, ask.getAction());
+        shadowOf(capture).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals("User cancelled the video capture.", alert());
+
+        capture.findViewById(R.id.captureBtn).performClick();
+        ask = shadowOf(capture).getNextStartedActivityForResult().intent;
+        File taken = new File(Constants.APP_FILE_STORAGE_PATH, "VID_0001.mp4"); // where the camera app kept it
+        Files.write(taken.toPath(), new byte[64]);
+        shadowOf(capture).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(taken)));
+        alert();
+        File kept = new File(capture.mAudioVideoFileName);
+        assertEquals(project, kept.getParentFile());
+        assertTrue(kept.getName().matches("VID-[-0-9]+\\.mp4"));
+        assertTrue(kept.length() == 64 && !taken.exists());
+
+        capture.findViewById(R.id.PlayPauseView).performClick();
+        VideoView screen = capture.findViewById(R.id.VideoView);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        assertEquals(ShadowVideoView.START, shadowOf(screen).getCurrentVideoState());
+        capture.onBackPressed();
+        assertEquals(kept.getPath(), shadowOf(capture).getResultIntent().getStringExtra("recordedFileName"));
     }
 }
