@@ -465,7 +465,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         File file = new File(Constants.APP_FILE_STORAGE_PATH, "SelvatecNetworks_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
         currentCameraPath = file.getAbsolutePath();
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        // A content URI from the app's file provider, which the camera app is allowed to write.
+        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getSecureUri(this, file));
         startActivityForResult(captureIntent, 0);
     }
 

@@ -138,11 +138,7 @@ public class RecordingTest {
     @Test
     public void videoCaptureKeepsTheCameraVideoAndPlaysIt() throws Exception {
         PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera.app";
-        camera.activityInfo.name = "Camera";
-        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        cameraApp();
         editor.navigateToVideoActivity(true);
         VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
@@ -168,5 +164,99 @@ public class RecordingTest {
         assertEquals(ShadowVideoView.START, shadowOf(screen).getCurrentVideoState());
         capture.onBackPressed();
         assertEquals(kept.getPath(), shadowOf(capture).getResultIntent().getStringExtra("recordedFileName"));
+    }
+
+    /** The device's camera app, which answers video capture requests. */
+    private void cameraApp() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.app";
+        camera.activityInfo.name = "Camera";
+        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+    }
+
+    /** Picks an icon in the editor's palette and taps it onto the drawing; its attributes dialog opens. */
+    private Dialog placeIcon() {
+        editor.findViewById(R.id.paletteButton).performClick();
+        idle();
+        PaletteDialogFragment palette = (PaletteDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("palette");
+        View picker = palette.getChildFragmentManager().findFragmentById(R.id.paletteIconsContainer).getView();
+        ((SearchView) picker.findViewById(R.id.autoCompleteTextViewForPaletteIcon)).setQuery("hospital", false);
+        RecyclerView list = picker.findViewById(R.id.paletteIconsListView);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.paletteIconImageDescription).performClick();
+        idle();
+        long t = SystemClock.uptimeMillis();
+        editor.baseView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        editor.baseView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 300, 0));
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The recorder as started: record, the microphone writes the file, stop, back; its answer goes to the editor. */
+    private String recordFor(Intent start) throws Exception {
+        VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, start).setup().get();
+        recorder.findViewById(R.id.startVRBtn).performClick();
+        Files.write(new File(recorder.mAudioVideoFileName).toPath(), new byte[64]);
+        recorder.findViewById(R.id.stopVRBtn).performClick();
+        recorder.onBackPressed();
+        shadowOf(editor).receiveResult(start, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+        return recorder.mAudioVideoFileName;
+    }
+
+    /** Job 3: the attributes dialog's audio, video and photo tiles attach what comes back to the icon. */
+    @Test
+    public void editorAttachesRecordingVideoAndPhotoToTheIcon() throws Exception {
+        PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
+        cameraApp();
+        Dialog attributes = placeIcon();
+        attributes.findViewById(R.id.audioLayout).performClick();
+        String audio = recordFor(shadowOf(editor).getNextStartedActivityForResult().intent);
+
+        attributes.findViewById(R.id.videoLayout).performClick();
+        Intent start = shadowOf(editor).getNextStartedActivityForResult().intent;
+        VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class, start).setup().get();
+        File taken = new File(Constants.APP_FILE_STORAGE_PATH, "VID_0002.mp4");
+        Files.write(taken.toPath(), new byte[64]);
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(taken)));
+        alert();
+        capture.onBackPressed();
+        shadowOf(editor).receiveResult(start, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+
+        attributes.findViewById(R.id.imageLayout).performClick();
+        Intent photo = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, photo.getAction());
+        shadowOf(editor).receiveResult(photo, Activity.RESULT_OK, null);
+        attributes.findViewById(R.id.tvAtnTOk).performClick();
+        idle();
+
+        PaletteIcon placed = (PaletteIcon) editor.baseView.getDrawItemsList().get(0);
+        assertEquals(Arrays.asList(audio), placed.getAudioUris());
+        assertEquals(Arrays.asList(capture.mAudioVideoFileName), placed.getVideoUris());
+        assertEquals(1, placed.getImageUris().size());
+    }
+
+    /** Job 4: the dialog's own recorder records a PI-....3gp into the project folder, stops, and plays it. */
+    @Test
+    public void attributesDialogRecordsStopsAndPlays() throws Exception {
+        PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
+        Dialog attributes = placeIcon();
+        PaletteIcon icon = (PaletteIcon) DrawState.getSelectedItem();
+        attributes.findViewById(R.id.record_pauseBtn).performClick();
+        assertFalse(attributes.findViewById(R.id.tvAtnTOk).isEnabled());
+        File recording = new File(icon.getAudioAttributes().get(icon.getAudioAttributes().size() - 1));
+        assertEquals(project, recording.getParentFile());
+        assertTrue(recording.getName().matches("PI-[-0-9]+\\.3gp"));
+        Files.write(recording.toPath(), new byte[64]); // what the microphone wrote
+
+        attributes.findViewById(R.id.stopBtn).performClick();
+        assertTrue(attributes.findViewById(R.id.tvAtnTOk).isEnabled());
+        attributes.findViewById(R.id.playBtn).performClick();
+        Intent play = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("audio/*", play.getType());
+        assertTrue(play.getData().getPath().endsWith(recording.getName()));
     }
 }
