@@ -13,7 +13,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.LocalBroadcastManager;
@@ -109,6 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     /** The value written in a new tap, chosen with the tap value control. */
     public String tapValue = "" + Constants.TAP_TYPE_2_PORT_VALUES[Constants.TAP_TYPE_2_PORT_DEFAULT_INDEX];
     boolean contineousCommands = false;
+    private int tapValuesType;
     Spinner drawingTypeSpinner, tapValueSpinner;
     ImageView colorWidthButton;
     private AlertDialog saveAlert;
@@ -375,16 +375,15 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     public void showCorrespondingScrollViewsForSharedPreferencesItem() {
         int type = PrefUtils.getCurrentDrawingType(this);
         View tapOptions = findViewById(R.id.tapOptionsLayout);
-        if (type >= 801 && type <= 803) {
+        if (type >= 801 && type <= 803 && type != tapValuesType) {
+            tapValuesType = type;
             int[] values = type == 801 ? Constants.TAP_TYPE_2_PORT_VALUES : type == 802 ? Constants.TAP_TYPE_4_PORT_VALUES : Constants.TAP_TYPE_8_PORT_VALUES;
             List<String> names = new ArrayList<String>();
             for (int v : values) names.add("" + v);
             tapValueSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, names));
             tapValue = names.get(0);
-            tapOptions.setVisibility(View.VISIBLE);
-        } else {
-            tapOptions.setVisibility(View.GONE);
         }
+        tapOptions.setVisibility(type >= 801 && type <= 803 ? View.VISIBLE : View.GONE);
         showToggleStates();
     }
 
@@ -465,7 +464,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         File file = new File(Constants.APP_FILE_STORAGE_PATH, "SelvatecNetworks_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
         currentCameraPath = file.getAbsolutePath();
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // A content URI from the app's file provider, which the camera app is allowed to write.
+        // A content URI from the app's file provider, as the map editor sends: a file URI can't be
+        // handed to another app.
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getSecureUri(this, file));
         startActivityForResult(captureIntent, 0);
     }

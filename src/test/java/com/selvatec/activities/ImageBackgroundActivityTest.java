@@ -23,6 +23,9 @@ import android.support.v7.widget.RecyclerView;
 import com.selvatec.AppStorage;
 import com.selvatec.R;
 import com.selvatec.constants.Constants;
+import com.selvatec.pojo.Line;
+import com.selvatec.pojo.PaletteIcon;
+import com.selvatec.state.DrawState;
 import com.selvatec.util.PrefUtils;
 import com.selvatec.views.ImageBackgroundView;
 
@@ -106,6 +109,62 @@ public class ImageBackgroundActivityTest {
         ImageBackgroundActivity editor = open(shadowOf(main).getNextStartedActivity());
         assertTrue(editor.isFinishing());
         assertEquals("Oops..This image is either corrupted or something bad happened. Please select other image", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo opened from the Gallery tab's intent, with a drawing tool ready. */
+    private EditorTouches openForDrawing() throws Exception {
+        File file = new File(project, "site.jpg");
+        photo(file);
+        ImageBackgroundActivity editor = open(new Intent(RuntimeEnvironment.getApplication(), ImageBackgroundActivity.class)
+                .putExtra("INTENT_FULL_IMAGE_URI", file.getAbsolutePath()));
+        EditorTouches user = new EditorTouches(editor);
+        user.choose(105);
+        user.drag(true, 20, 40, 150, 40);
+        return user;
+    }
+
+    @Test
+    public void drawsSelectsMovesDeletesAndUndoesOnThePicture() throws Exception {
+        EditorTouches user = openForDrawing();
+        BaseActivity editor = user.activity;
+        user.choose(501);
+        user.tap(60, 150);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Gate", R.id.simpleTextViewOk);
+        PaletteIcon icon = new PaletteIcon();
+        icon.setPaletteName("paletteitem__hfc__node__eighty");
+        editor.setPaletteIconOnSurfaceView(icon);
+        user.tap(120, 250);
+        EditorTouches.dialog().findViewById(R.id.tvAtnTOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, editor.baseView.getDrawItemsList().size());
+
+        user.tap(80, 40);
+        user.drag(false, 80, 40, 80, 90);
+        assertEquals(90f, ((Line) DrawState.getSelectedItem()).getStartY(), 0.1f);
+        user.click(R.id.deleteButton);
+        assertEquals(2, editor.baseView.getDrawItemsList().size());
+        user.click(R.id.undoButton);
+        assertEquals(3, editor.baseView.getDrawItemsList().size());
+        user.click(R.id.redoButton);
+        assertEquals(2, editor.baseView.getDrawItemsList().size());
+    }
+
+    @Test
+    public void savesTheAnnotatedPictureAndReopensItFromMyWorks() throws Exception {
+        EditorTouches user = openForDrawing();
+        int width = ((BitmapDrawable) user.activity.baseView.getDrawable()).getBitmap().getWidth();
+        user.click(R.id.saveButton);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.imageName, "Yard", R.id.textViewOk);
+        File work = new File(Constants.MY_WORKS_STORAGE_PATH, "Yard");
+        for (String name : new String[]{"background.jpg", "work.jpg", "resource_layout.json"}) {
+            assertTrue(name, new File(work, name).exists());
+        }
+
+        ImageBackgroundActivity reopened = open(new Intent(RuntimeEnvironment.getApplication(), ImageBackgroundActivity.class)
+                .putExtra("INTENT_CURRENT_SAVED_WORK_FOLDER_URI", work.getAbsolutePath()));
+        assertEquals(1, reopened.baseView.getDrawItemsList().size());
+        assertEquals(150f, ((Line) reopened.baseView.getDrawItemsList().get(0)).getStopX(), 0.1f);
+        assertEquals(width, ((BitmapDrawable) reopened.baseView.getDrawable()).getBitmap().getWidth());
     }
 
     /** A 200x100 JPEG, left half red and right half blue, whose EXIF says "turn 90° clockwise". */

@@ -3,6 +3,7 @@ package com.selvatec.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.selvatec.pojo.AudioVideoObject;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.views.ShapeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -77,6 +80,15 @@ public class MapsActivityTest {
         here.setLongitude(77.5946);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         new File(Constants.MY_WORKS_STORAGE_PATH, "@Sites").mkdirs();
+    }
+
+    /** Messages close themselves from a thread later; closed now, that later close does nothing. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private MapsActivity open(Intent intent) {
@@ -329,7 +341,9 @@ public class MapsActivityTest {
     }
 
     /** Plays the recorder as the map starts it: record, the device writes the file, stop, back. */
-    private static Intent record(Intent start) throws IOException {
+    private static Intent record(Intent start) throws IOException, InterruptedException {
+        // Recordings are named by the second (VR-yyyy-MM-dd-HH-mm-ss), as no user makes two in one.
+        Thread.sleep(1000);
         VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, start).setup().get();
         recorder.findViewById(R.id.startVRBtn).performClick();
         new File(recorder.mAudioVideoFileName).createNewFile();
@@ -346,7 +360,7 @@ public class MapsActivityTest {
 
     /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
-    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException {
+    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException, InterruptedException {
         MapsActivity activity = newMap("Media");
         GoogleMap map = map(activity);
         LatLng spot = MapTouch.offset(map, -120, -100);

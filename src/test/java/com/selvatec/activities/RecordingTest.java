@@ -121,17 +121,23 @@ public class RecordingTest {
         assertEquals(recording.getPath(), shadowOf(recorder).getResultIntent().getStringExtra("recordedFileName"));
     }
 
-    /** The recorder's folder button opens the folder picker; the picked folder is shown and used. */
+    /** The recorder's folder button opens the folder picker; the picked folder is shown, and the next recording goes there. */
     @Test
     public void folderButtonTakesTheFolderPickerAnswer() {
+        PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
+        File voice = new File(project, "Voice");
+        voice.mkdirs();
         editor.navigateToAudioActivity(false);
         VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class,
                 shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
         recorder.findViewById(R.id.vrFolderBrowseBtn).performClick();
         Intent picker = shadowOf(recorder).getNextStartedActivityForResult().intent;
         assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
-        shadowOf(recorder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("fileExtraPath", project.getPath()));
-        assertEquals(project.getPath(), ((TextView) recorder.findViewById(R.id.textViewVRFolderPath)).getText().toString());
+        shadowOf(recorder).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("fileExtraPath", voice.getPath()));
+        assertEquals(voice.getPath(), ((TextView) recorder.findViewById(R.id.textViewVRFolderPath)).getText().toString());
+        recorder.findViewById(R.id.startVRBtn).performClick();
+        assertEquals(voice, new File(recorder.mAudioVideoFileName).getParentFile());
+        recorder.findViewById(R.id.stopVRBtn).performClick();
     }
 
     /** Job 2: the camera app is asked for a video, which is kept under its VID- name and plays; a cancel says so. */
