@@ -152,6 +152,8 @@ public class RecordingTest {
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, ask.getAction());
         shadowOf(capture).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled the video capture.", alert());
+        shadowOf(capture).receiveResult(ask, Activity.RESULT_OK, null); // a camera app that names no video
+        assertEquals("Video capture failed.", alert());
 
         capture.findViewById(R.id.captureBtn).performClick();
         ask = shadowOf(capture).getNextStartedActivityForResult().intent;
