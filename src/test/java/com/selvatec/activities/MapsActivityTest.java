@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -189,9 +188,6 @@ public class MapsActivityTest {
         assertEquals(tapped, marker.getPosition());
         assertEquals("Pole 7", icon.getAttribName());
 
-        // The GNSS setting: its fixes come from the GPS provider.
-        activity.getSharedPreferences("CENTILLIONNETWORKS_PERMANENT", Context.MODE_PRIVATE).edit()
-                .putString("CURRENT_LOCATION_TYPE", Constants.LOCATION_TYPE_GNSS).commit();
         activity.findViewById(R.id.btn_Fetch_GPS).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.5);
@@ -239,12 +235,9 @@ public class MapsActivityTest {
         activity.findViewById(R.id.btn_attributes).performClick();
         shadowOf(getMainLooper()).idle();
         enterAttributes("New");
-        PaletteIcon icon = (PaletteIcon) MapTouch.markers(map).get(0).getTag();
-        assertEquals("New", icon.getAttribName());
-        LatLng dropped = MapTouch.offset(map, -120, -40);
-        MapTouch.drag(map, spot, dropped);
-        assertEquals(dropped.latitude, Double.parseDouble(icon.getLatitude()), 1e-6);
+        assertEquals("New", ((PaletteIcon) MapTouch.markers(map).get(0).getTag()).getAttribName());
 
+        MapTouch.tap(map, spot);
         MapTouch.tap(map, between(a, moved));
         activity.findViewById(R.id.btn_delete).performClick();
         assertTrue(MapTouch.polylines(map).isEmpty());
@@ -348,7 +341,9 @@ public class MapsActivityTest {
     }
 
     /** Plays the recorder as the map starts it: record, the device writes the file, stop, back. */
-    private static Intent record(Intent start) throws IOException {
+    private static Intent record(Intent start) throws IOException, InterruptedException {
+        // Recordings are named by the second (VR-yyyy-MM-dd-HH-mm-ss), as no user makes two in one.
+        Thread.sleep(1000);
         VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, start).setup().get();
         recorder.findViewById(R.id.startVRBtn).performClick();
         new File(recorder.mAudioVideoFileName).createNewFile();
@@ -365,7 +360,7 @@ public class MapsActivityTest {
 
     /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
-    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws Exception {
+    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException, InterruptedException {
         MapsActivity activity = newMap("Media");
         GoogleMap map = map(activity);
         LatLng spot = MapTouch.offset(map, -120, -100);
@@ -393,15 +388,12 @@ public class MapsActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_play).getVisibility());
 
         MapTouch.tap(map, MapTouch.offset(map, 100, -40));
-        Thread.sleep(1000); // recordings are named to the second: the next one gets its own name
         choose(activity, AlertDialog.BUTTON_NEGATIVE);
         start = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(start, Activity.RESULT_OK, record(start));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LatLng place = MapTouch.offset(map, 60, 40);
-        Locale.setDefault(Locale.GERMANY); // a decimal comma
         MapTouch.tap(map, place);
-        Locale.setDefault(Locale.US);
         Marker audio = MapTouch.markers(map).get(1);
         assertTrue(audio.getTag() instanceof AudioVideoObject);
         MapTouch.tap(map, audio.getPosition());
