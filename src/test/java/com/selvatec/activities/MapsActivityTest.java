@@ -341,7 +341,9 @@ public class MapsActivityTest {
     }
 
     /** Plays the recorder as the map starts it: record, the device writes the file, stop, back. */
-    private static Intent record(Intent start) throws IOException {
+    private static Intent record(Intent start) throws IOException, InterruptedException {
+        // Recordings are named by the second (VR-yyyy-MM-dd-HH-mm-ss), as no user makes two in one.
+        Thread.sleep(1000);
         VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, start).setup().get();
         recorder.findViewById(R.id.startVRBtn).performClick();
         new File(recorder.mAudioVideoFileName).createNewFile();
@@ -358,7 +360,7 @@ public class MapsActivityTest {
 
     /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
-    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException {
+    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException, InterruptedException {
         MapsActivity activity = newMap("Media");
         GoogleMap map = map(activity);
         LatLng spot = MapTouch.offset(map, -120, -100);
