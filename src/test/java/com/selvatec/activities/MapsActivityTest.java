@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -188,6 +189,9 @@ public class MapsActivityTest {
         assertEquals(tapped, marker.getPosition());
         assertEquals("Pole 7", icon.getAttribName());
 
+        // The GNSS setting: its fixes come from the GPS provider.
+        activity.getSharedPreferences("CENTILLIONNETWORKS_PERMANENT", Context.MODE_PRIVATE).edit()
+                .putString("CURRENT_LOCATION_TYPE", Constants.LOCATION_TYPE_GNSS).commit();
         activity.findViewById(R.id.btn_Fetch_GPS).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.5);
@@ -235,9 +239,12 @@ public class MapsActivityTest {
         activity.findViewById(R.id.btn_attributes).performClick();
         shadowOf(getMainLooper()).idle();
         enterAttributes("New");
-        assertEquals("New", ((PaletteIcon) MapTouch.markers(map).get(0).getTag()).getAttribName());
+        PaletteIcon icon = (PaletteIcon) MapTouch.markers(map).get(0).getTag();
+        assertEquals("New", icon.getAttribName());
+        LatLng dropped = MapTouch.offset(map, -120, -40);
+        MapTouch.drag(map, spot, dropped);
+        assertEquals(dropped.latitude, Double.parseDouble(icon.getLatitude()), 1e-6);
 
-        MapTouch.tap(map, spot);
         MapTouch.tap(map, between(a, moved));
         activity.findViewById(R.id.btn_delete).performClick();
         assertTrue(MapTouch.polylines(map).isEmpty());
@@ -393,7 +400,9 @@ public class MapsActivityTest {
         shadowOf(activity).receiveResult(start, Activity.RESULT_OK, record(start));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LatLng place = MapTouch.offset(map, 60, 40);
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         MapTouch.tap(map, place);
+        Locale.setDefault(Locale.US);
         Marker audio = MapTouch.markers(map).get(1);
         assertTrue(audio.getTag() instanceof AudioVideoObject);
         MapTouch.tap(map, audio.getPosition());
