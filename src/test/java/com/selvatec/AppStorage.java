@@ -11,7 +11,8 @@ import java.io.File;
  * The app's storage paths (Constants) are fixed when the class is first loaded, while Robolectric
  * gives every test its own external storage. A test that uses walkout calls reset() first: its
  * external storage becomes the one those paths were made from (so FileProvider finds the files),
- * and walkout starts empty.
+ * and walkout starts empty. FileProvider keeps the storage roots it first resolved for the whole
+ * process, so they are forgotten here too.
  */
 public final class AppStorage {
 
@@ -19,8 +20,19 @@ public final class AppStorage {
     }
 
     public static void reset() {
+        forgetFileProviderRoots();
         File walkout = new File(Constants.APP_FILE_STORAGE_PATH);
         ShadowEnvironment.setExternalStorageDirectory(walkout.getParentFile().toPath());
         FileUtils.deleteFileOrDirectory(walkout);
+    }
+
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

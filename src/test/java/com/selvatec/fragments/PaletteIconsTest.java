@@ -72,10 +72,8 @@ public class PaletteIconsTest {
      * storage folders, so a later test's files would be outside the roots kept from this one.
      */
     @After
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    public void forgetFileProviderRoots() {
+        com.selvatec.AppStorage.forgetFileProviderRoots();
     }
 
     private static void idle() {
