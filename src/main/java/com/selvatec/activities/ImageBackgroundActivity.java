@@ -67,12 +67,8 @@ public class ImageBackgroundActivity extends BaseActivity implements IDecodeFile
 			if (currentSavedWorkFolderPath != null) {
 				currentPhotoPath = currentSavedWorkFolderPath + "/background.jpg";
 				savedLayoutObject = (LayoutObject) AppUtils.convertFromJsonString(currentSavedWorkFolderPath + "/resource_layout.json", this);
-				// A missing or unreadable resource_layout.json gives no layout object; the
-				// picture then opens without items.
-				if (savedLayoutObject != null) {
 				PrefUtils.saveMeasurementTextType(this, savedLayoutObject.getMeasureMentTextType());
 				PrefUtils.setGraphScaleFactorToSharedPreferences(this, savedLayoutObject.getScaleFactor());
-				}
 				saveImageFilePath = new File(currentSavedWorkFolderPath).getAbsolutePath();
 				Constants.VIEW_PAGER_CURRENT_ID = 3;
 				if (new File(currentPhotoPath).exists()) {
