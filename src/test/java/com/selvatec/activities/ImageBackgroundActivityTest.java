@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +56,8 @@ public class ImageBackgroundActivityTest {
 
     @Before
     public void setUp() {
+        // The photo's decode runs to its end when started.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AppStorage.reset();
         project.mkdirs();
         PrefUtils.setFirstTime(RuntimeEnvironment.getApplication(), true);
@@ -188,10 +191,7 @@ public class ImageBackgroundActivityTest {
     private static ImageBackgroundActivity open(Intent intent) throws Exception {
         assertEquals(ImageBackgroundActivity.class.getName(), intent.getComponent().getClassName());
         ImageBackgroundActivity editor = Robolectric.buildActivity(ImageBackgroundActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && editor.baseView == null && !editor.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         return editor;
     }
 
