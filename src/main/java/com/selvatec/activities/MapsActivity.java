@@ -972,7 +972,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         shouldSaveChanges = false;
         File file = deriveImageSavePath();
         cameraImageFile = file;
-        // A content URI from the app's file provider: a file URI can't be handed to another app.
+        // A content URI from the app's file provider, as the Home tab's camera request uses.
         Uri outputFileURI = AppUtils.getSecureUri(this, file);
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileURI);
