@@ -3,6 +3,7 @@ package com.selvatec.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.selvatec.pojo.AudioVideoObject;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.views.ShapeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,15 @@ public class MapsActivityTest {
         here.setLongitude(77.5946);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         new File(Constants.MY_WORKS_STORAGE_PATH, "@Sites").mkdirs();
+    }
+
+    /** Messages close themselves from a thread later; closed now, that later close does nothing. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        shadowOf(getMainLooper()).idle();
     }
 
     private MapsActivity open(Intent intent) {
@@ -176,6 +189,9 @@ public class MapsActivityTest {
         assertEquals(tapped, marker.getPosition());
         assertEquals("Pole 7", icon.getAttribName());
 
+        // The GNSS setting: its fixes come from the GPS provider.
+        activity.getSharedPreferences("CENTILLIONNETWORKS_PERMANENT", Context.MODE_PRIVATE).edit()
+                .putString("CURRENT_LOCATION_TYPE", Constants.LOCATION_TYPE_GNSS).commit();
         activity.findViewById(R.id.btn_Fetch_GPS).performClick();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.5);
@@ -223,9 +239,12 @@ public class MapsActivityTest {
         activity.findViewById(R.id.btn_attributes).performClick();
         shadowOf(getMainLooper()).idle();
         enterAttributes("New");
-        assertEquals("New", ((PaletteIcon) MapTouch.markers(map).get(0).getTag()).getAttribName());
+        PaletteIcon icon = (PaletteIcon) MapTouch.markers(map).get(0).getTag();
+        assertEquals("New", icon.getAttribName());
+        LatLng dropped = MapTouch.offset(map, -120, -40);
+        MapTouch.drag(map, spot, dropped);
+        assertEquals(dropped.latitude, Double.parseDouble(icon.getLatitude()), 1e-6);
 
-        MapTouch.tap(map, spot);
         MapTouch.tap(map, between(a, moved));
         activity.findViewById(R.id.btn_delete).performClick();
         assertTrue(MapTouch.polylines(map).isEmpty());
@@ -329,7 +348,9 @@ public class MapsActivityTest {
     }
 
     /** Plays the recorder as the map starts it: record, the device writes the file, stop, back. */
-    private static Intent record(Intent start) throws IOException {
+    private static Intent record(Intent start) throws IOException, InterruptedException {
+        // Recordings are named by the second (VR-yyyy-MM-dd-HH-mm-ss), as no user makes two in one.
+        Thread.sleep(1000);
         VoiceRecorderActivity recorder = Robolectric.buildActivity(VoiceRecorderActivity.class, start).setup().get();
         recorder.findViewById(R.id.startVRBtn).performClick();
         new File(recorder.mAudioVideoFileName).createNewFile();
@@ -346,7 +367,7 @@ public class MapsActivityTest {
 
     /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
-    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException {
+    public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException, InterruptedException {
         MapsActivity activity = newMap("Media");
         GoogleMap map = map(activity);
         LatLng spot = MapTouch.offset(map, -120, -100);
@@ -379,7 +400,9 @@ public class MapsActivityTest {
         shadowOf(activity).receiveResult(start, Activity.RESULT_OK, record(start));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         LatLng place = MapTouch.offset(map, 60, 40);
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
         MapTouch.tap(map, place);
+        Locale.setDefault(Locale.US);
         Marker audio = MapTouch.markers(map).get(1);
         assertTrue(audio.getTag() instanceof AudioVideoObject);
         MapTouch.tap(map, audio.getPosition());
