@@ -1385,12 +1385,12 @@ public class CanvasDrawHelper {
             return result;
         } else {
             // For any other name, take the first letter of each underscore-separated word,
-            // uppercased; empty words (a leading underscore, "__") are skipped. A name made only
-            // of underscores, or an empty name, yields "?".
+            // uppercased. A name made only of underscores splits to nothing and yields "?". An
+            // empty name, a leading underscore or an empty word between underscores throws in
+            // substring.
             String[] items = paletteName.split("_");
             for (String item : items) {
-                if (!item.isEmpty())
-                    result = result + item.substring(0, 1).toUpperCase();
+                result = result + item.substring(0, 1).toUpperCase();
             }
             if (!result.equals("")) {
                 return result;
