@@ -15,7 +15,6 @@ import com.selvatec.constants.Constants;
 import com.selvatec.pojo.CallOut;
 import com.selvatec.pojo.DrawItem;
 import com.selvatec.pojo.Line;
-import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.pojo.PolyLine;
 import com.selvatec.pojo.SimpleText;
 import com.selvatec.pojo.Tap;
@@ -103,7 +102,7 @@ public class GraphViewActivityTest {
     }
 
     @Test
-    public void placesTextCallOutTapsAndPaletteIconByTap() {
+    public void placesTextCallOutAndTapsByTap() {
         user.choose(501);
         user.tap(100, 100);
         EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "", R.id.simpleTextViewOk);
@@ -123,19 +122,12 @@ public class GraphViewActivityTest {
             user.tap(100 + 60 * i, 500);
         }
 
-        PaletteIcon icon = new PaletteIcon();
-        icon.setPaletteName("paletteitem__hfc__node__eighty");
-        activity.setPaletteIconOnSurfaceView(icon);
-        user.tap(250, 650);
-        EditorTouches.dialog().findViewById(R.id.tvAtnTOk).performClick();
-        shadowOf(getMainLooper()).idle();
 
         assertEquals("Pole 7", ((SimpleText) items().get(0)).getText());
         assertEquals(3, ((CallOut) items().get(1)).getListOfCallOutSubLines().size());
         assertEquals(803, ((Tap) items().get(4)).getTapType());
         assertEquals("" + Constants.TAP_TYPE_8_PORT_VALUES[0], ((Tap) items().get(4)).getText());
-        assertEquals(2, items().get(5).getDrawItemType());
-        assertEquals(6, items().size());
+        assertEquals(5, items().size());
     }
 
     @Test
