@@ -152,7 +152,6 @@ public class ImageBackgroundActivityTest {
     @Test
     public void savesTheAnnotatedPictureAndReopensItFromMyWorks() throws Exception {
         EditorTouches user = openForDrawing();
-        int width = ((BitmapDrawable) user.activity.baseView.getDrawable()).getBitmap().getWidth();
         user.click(R.id.saveButton);
         EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.imageName, "Yard", R.id.textViewOk);
         File work = new File(Constants.MY_WORKS_STORAGE_PATH, "Yard");
@@ -160,11 +159,17 @@ public class ImageBackgroundActivityTest {
             assertTrue(name, new File(work, name).exists());
         }
 
-        ImageBackgroundActivity reopened = open(new Intent(RuntimeEnvironment.getApplication(), ImageBackgroundActivity.class)
-                .putExtra("INTENT_CURRENT_SAVED_WORK_FOLDER_URI", work.getAbsolutePath()));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView works = main.findViewById(R.id.myWorksFilesGridView);
+        works.measure(0, 0);
+        works.layout(0, 0, 1000, 1000);
+        works.getChildAt(0).findViewById(R.id.myWorksImageView).performClick();
+        ImageBackgroundActivity reopened = open(shadowOf(main).getNextStartedActivity());
+        assertPhotoShown(reopened);
         assertEquals(1, reopened.baseView.getDrawItemsList().size());
         assertEquals(150f, ((Line) reopened.baseView.getDrawItemsList().get(0)).getStopX(), 0.1f);
-        assertEquals(width, ((BitmapDrawable) reopened.baseView.getDrawable()).getBitmap().getWidth());
     }
 
     /** A 200x100 JPEG, left half red and right half blue, whose EXIF says "turn 90° clockwise". */
