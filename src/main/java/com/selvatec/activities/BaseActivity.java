@@ -95,11 +95,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
     protected ProgressDialog progressDialog;
     protected List<String> timeStampsList = new ArrayList<String>();
     protected IntentFilter filter;
-    /** Puts the tool back to the default line when BaseView asks for it ("reset_commands"). */
+    /**
+     * Puts the tool back to the default line when BaseView asks for it ("reset_commands"); an item
+     * that was being edited goes back into the drawing first.
+     */
     protected BroadcastReceiver resetCommandReciever = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getBooleanExtra("reset", false)) {
+                if (baseView != null) {
+                    baseView.deSelectSelectedItems();
+                }
                 PrefUtils.updateSharedPreferencdeItemWithDefaultOne(BaseActivity.this);
                 invaliDateBaseView();
             }

@@ -15,10 +15,12 @@ import com.selvatec.constants.Constants;
 import com.selvatec.pojo.CallOut;
 import com.selvatec.pojo.DrawItem;
 import com.selvatec.pojo.Line;
+import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.pojo.PolyLine;
 import com.selvatec.pojo.SimpleText;
 import com.selvatec.pojo.Tap;
 import com.selvatec.state.DrawState;
+import com.selvatec.util.PrefUtils;
 import com.selvatec.views.BaseView;
 
 import org.junit.After;
@@ -128,6 +130,55 @@ public class GraphViewActivityTest {
         assertEquals(803, ((Tap) items().get(4)).getTapType());
         assertEquals("" + Constants.TAP_TYPE_8_PORT_VALUES[0], ((Tap) items().get(4)).getText());
         assertEquals(5, items().size());
+    }
+
+    /** An edited text, call-out or palette icon goes back into the drawing with its new value, and undo/redo reach it. */
+    @Test
+    public void editsAPlacedTextCallOutAndIconAndKeepsThem() {
+        user.choose(501);
+        user.tap(100, 100);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Pit 4", R.id.simpleTextViewOk);
+        user.choose(501);
+        user.tap(100, 400);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Duct A", R.id.simpleTextViewOk);
+        assertEquals(105, PrefUtils.getCurrentDrawingType(activity));
+        user.tap(100, 100);
+        user.click(R.id.textButton);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Pit 4B", R.id.simpleTextViewOk);
+        assertNull(DrawState.getSelectedItem());
+        assertEquals("[Duct A, Pit 4B]", texts());
+        user.click(R.id.undoButton);
+        assertEquals("[Pit 4, Duct A]", texts());
+        user.click(R.id.redoButton);
+        assertEquals("[Duct A, Pit 4B]", texts());
+
+        user.choose(701);
+        user.tap(300, 250);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.callOutTextValue, "Cable", R.id.callOutTextViewOk);
+        user.tap(300, 250);
+        user.click(R.id.textButton);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.callOutTextValue, "Fibre", R.id.callOutTextViewOk);
+        assertEquals("Fibre", ((CallOut) items().get(2)).getText());
+
+        PaletteIcon icon = new PaletteIcon();
+        icon.setPaletteName("paletteitem__hfc__node__eighty");
+        activity.setPaletteIconOnSurfaceView(icon);
+        user.tap(400, 500);
+        EditorTouches.dialog().findViewById(R.id.tvAtnTOk).performClick();
+        shadowOf(getMainLooper()).idle();
+        user.tap(400, 500);
+        user.click(R.id.textButton);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.attributeNameValue, "Node 9", R.id.tvAtnTOk);
+        assertEquals(4, items().size());
+        assertEquals("Node 9", ((PaletteIcon) items().get(3)).getAttribName());
+    }
+
+    private String texts() {
+        List<String> texts = new java.util.ArrayList<>();
+        for (DrawItem item : items()) {
+            texts.add(((SimpleText) item).getText());
+        }
+        return texts.toString();
     }
 
     @Test

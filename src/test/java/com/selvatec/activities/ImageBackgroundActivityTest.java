@@ -25,6 +25,7 @@ import com.selvatec.R;
 import com.selvatec.constants.Constants;
 import com.selvatec.pojo.Line;
 import com.selvatec.pojo.PaletteIcon;
+import com.selvatec.pojo.SimpleText;
 import com.selvatec.state.DrawState;
 import com.selvatec.util.PrefUtils;
 import com.selvatec.views.ImageBackgroundView;
@@ -149,6 +150,10 @@ public class ImageBackgroundActivityTest {
         EditorTouches.dialog().findViewById(R.id.tvAtnTOk).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, editor.baseView.getDrawItemsList().size());
+        user.tap(60, 150);
+        user.click(R.id.textButton);
+        EditorTouches.typeAndClick(EditorTouches.dialog(), R.id.simpleTextValue, "Gate 2", R.id.simpleTextViewOk);
+        assertEquals("Gate 2", ((SimpleText) editor.baseView.getDrawItemsList().get(2)).getText());
 
         user.tap(80, 40);
         user.drag(false, 80, 40, 80, 90);
