@@ -196,6 +196,8 @@ public abstract class BaseView extends AppCompatImageView {
     DisplayMetrics metrics;
     String measurementTextExtension;
     AlertDialog paletteAtribDialog;
+    /** The icon a live GPS fix is for; addPaletteIconToList points it at the copy it puts in the drawing. */
+    private PaletteIcon locatingPaletteIcon;
 
     /**
      * Call this after construction, before any add method, because it creates drawItemList and
@@ -587,6 +589,7 @@ public abstract class BaseView extends AppCompatImageView {
             PaletteIcon pi = selectedPaletteIcon.cloneIcon();
             pi.setTouchPointOnLine(false);
             drawItemList.add(pi);
+            if (selectedPaletteIcon == locatingPaletteIcon) locatingPaletteIcon = pi;
             // This method leaves the selection and backup set, so the icon stays in the list and
             // is also drawn through the selected path on top of it.
             if (DrawState.getSelectedItemBackUp() != null) {
@@ -3647,6 +3650,7 @@ public abstract class BaseView extends AppCompatImageView {
                         progressDialog.setIndeterminate(true);
                         progressDialog.setMessage("Please wait, we are getting the current location...");
                         progressDialog.show();
+                        locatingPaletteIcon = currentPaletteIcon;
                         // If no fix arrives within 3000 ms, the icon is removed from drawItemList
                         // and the selection is cleared. A fix that arrives first dismisses the
                         // dialog, which skips this branch.
@@ -3657,7 +3661,7 @@ public abstract class BaseView extends AppCompatImageView {
                                     progressDialog.dismiss();
                                     // The remove call runs whether or not the log line is printed.
                                     // Its boolean result is what gets logged.
-                                    Log.e("BaseView", "run: " + drawItemList.remove(currentPaletteIcon));
+                                    Log.e("BaseView", "run: " + drawItemList.remove(locatingPaletteIcon));
                                     Toast.makeText(context, "We are unable to add location to the palette icon, please add manually", Toast.LENGTH_LONG).show();
                                     DrawState.setSelectedItem(null);
                                 }
@@ -3668,10 +3672,11 @@ public abstract class BaseView extends AppCompatImageView {
                             @Override
                             public void onLocationChanged(Location location) {
                                 if (currentPaletteIcon != null) {
-                                    currentPaletteIcon.setLatitude("" + location.getLatitude());
-                                    currentPaletteIcon.setLongitude("" + location.getLongitude());
+                                    locatingPaletteIcon.setLatitude("" + location.getLatitude());
+                                    locatingPaletteIcon.setLongitude("" + location.getLongitude());
                                     progressDialog.dismiss();
-                                    AppUtils.setLatitudeLongitudeForSelectedDrawItemIcon(currentPaletteIcon, new String("" + location.getLatitude()), new String("" + location.getLongitude()));
+                                    AppUtils.setLatitudeLongitudeForSelectedDrawItemIcon(locatingPaletteIcon, new String("" + location.getLatitude()), new String("" + location.getLongitude()));
+                                    saveProject(activity);
                                 }
 
 

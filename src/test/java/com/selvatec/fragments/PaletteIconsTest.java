@@ -271,6 +271,35 @@ public class PaletteIconsTest {
         assertNotNull(CanvasDrawHelper.getBitmapForDrawing(strip, editor));
     }
 
+    /** With no last known location, a live fix after OK reaches the placed icon in the drawing and the saved work; none in 3 s takes the icon out. */
+    @Test
+    public void liveFixForANewIconReachesTheDrawingOrTheIconIsTakenOut() throws Exception {
+        File work = work("live fix");
+        GraphViewActivity editor = open(work);
+        LocationManager locations = (LocationManager) editor.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        pick(editor, "hospital");
+        touch(editor.baseView, 300, 300, 300, 300, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAtnTOk).performClick();
+        idle();
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.5);
+        shadowOf(locations).simulateLocation(fix);
+        idle();
+        assertEquals("12.5", ((PaletteIcon) editor.baseView.getDrawItemsList().get(0)).getLatitude());
+        assertEquals("77.5", ((PaletteIcon) reopen(work).get(0)).getLongitude());
+
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        pick(editor, "hospital");
+        touch(editor.baseView, 300, 600, 300, 600, false);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAtnTOk).performClick();
+        idle();
+        assertEquals(2, editor.baseView.getDrawItemsList().size());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, editor.baseView.getDrawItemsList().size());
+    }
+
     /** Job 3: an icon takes a live fix, or with auto-GPS on a fix interpolated from located icons; a typed coordinate is checked. */
     @Test
     public void gpsInterpolatesAndChecksTypedCoordinates() throws Exception {
