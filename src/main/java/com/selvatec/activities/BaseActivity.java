@@ -559,8 +559,11 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         String json = AppUtils.convertToJsonString(layoutObject);
         try {
             FileWriter out = new FileWriter(new File(folder, "resource_layout.json"));
-            out.write(json);
-            out.close();
+            try {
+                out.write(json);
+            } finally {
+                out.close();
+            }
             File temp = new File(Constants.APP_TEMP_STORAGE_PATH, "temp.jpg");
             File background = new File(folder, Constants.IMAGE_BACKGROUND_FILE_NAME);
             if (isImageBackGroundActivity && temp.exists() && !background.exists()) {
@@ -590,21 +593,34 @@ public abstract class BaseActivity extends AppCompatActivity implements IDialogC
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         baseView.draw(canvas);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } finally {
+                out.close();
+            }
+        } finally {
+            bitmap.recycle();
+        }
     }
 
     private static void copyFile(File from, File to) throws IOException {
         FileInputStream in = new FileInputStream(from);
-        FileOutputStream out = new FileOutputStream(to);
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
+        try {
+            FileOutputStream out = new FileOutputStream(to);
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 
     /**
