@@ -411,8 +411,10 @@ public class GraphViewActivity extends BaseActivity {
 			// A copy of the loaded items is pushed as the first undo snapshot, so later edits to
 			// the live list do not change it.
 			List<DrawItem> list = new ArrayList<DrawItem>();
-			list.addAll(savedLayoutObject
-					.getDrawnItemsList());
+			if (savedLayoutObject.getDrawnItemsList() != null) {
+				list.addAll(savedLayoutObject
+						.getDrawnItemsList());
+			}
 			DrawState.getUndoRedoStack().getUndoStackMyWorkList()
 					.add(list);
 		}
