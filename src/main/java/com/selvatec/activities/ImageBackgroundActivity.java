@@ -214,7 +214,8 @@ public class ImageBackgroundActivity extends BaseActivity implements IDecodeFile
 			e.printStackTrace();
 		}
 
-		final int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+		final int orientation = (exif == null) ? ExifInterface.ORIENTATION_UNDEFINED
+				: exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 		int rotationAngle = -1;
 		if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -246,7 +247,8 @@ public class ImageBackgroundActivity extends BaseActivity implements IDecodeFile
 			int bitmapWidth = decodedBitmap.getWidth();
 			int bitmapHeight = decodedBitmap.getHeight();
 
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+			int orientation = (exif == null) ? ExifInterface.ORIENTATION_UNDEFINED
+					: exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			Matrix matrix = new Matrix();
 			Logger.d("setDecodedBitmapImageOnActivity", " orientation " + orientation);
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
@@ -359,7 +361,9 @@ public class ImageBackgroundActivity extends BaseActivity implements IDecodeFile
 			// A copy of the saved items is pushed as the undo baseline, even when the list is
 			// empty. This keeps later edits to the view's list out of the stack.
 			List<DrawItem> newList = new ArrayList<DrawItem>();
-			newList.addAll(savedLayoutObject.getDrawnItemsList());
+			if (savedLayoutObject.getDrawnItemsList() != null) {
+				newList.addAll(savedLayoutObject.getDrawnItemsList());
+			}
 			DrawState.getUndoRedoStack().getUndoStackMyWorkList().add(newList);
 		}
 	}
