@@ -446,6 +446,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(hideLayoutReciever);
+        stopListeningToLocationUpdates(locationListener, locationManager);
         super.onDestroy();
     }
 
@@ -545,8 +546,13 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             BufferedReader br = new BufferedReader(
                     new FileReader(saveImageFilePath + "/resource_layout.json"));
             //convert the json string back to object
-            MapObject mapObject = gson.fromJson(br, new TypeToken<MapObject>() {
-            }.getType());
+            MapObject mapObject;
+            try {
+                mapObject = gson.fromJson(br, new TypeToken<MapObject>() {
+                }.getType());
+            } finally {
+                br.close();
+            }
             ArrayList<PaletteIcon> paletteIcons = mapObject.getPaletteIcons();
             ArrayList<AudioVideoObject> audioVideoObjects = mapObject.getAudioVideoObjects();
             // An existing map opens centred on its first palette icon at zoom 18. A map with no
@@ -597,7 +603,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             openedMapObject = getMapObject();
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(this, "Unable to open the saved map", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -969,7 +976,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     }
 
     public void processCameraIntent() {
-        shouldSaveChanges = false;
+        shouldSaveChanges = true;
         File file = deriveImageSavePath();
         cameraImageFile = file;
         // A content URI from the app's file provider, as the Home tab's camera request uses.
@@ -1156,7 +1163,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-
+                audioVideoObject = null;
             }
         });
 
@@ -1223,6 +1230,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         FileOutputStream out = new FileOutputStream(
                                 capturedScreenshot);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.close();
+                        AppUtils.alertMessage(MapsActivity.this,
+                                "Screenshot captured.\nFile : " + capturedScreenshot.getPath(), 2000);
                     } catch (Exception ce) {
                         ce.printStackTrace();
                         AppUtils.alertMessage(MapsActivity.this,
@@ -1240,9 +1250,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         } finally {
             hideLayouts(false);
         }
-
-        AppUtils.alertMessage(MapsActivity.this,
-                "Screenshot captured.\nFile : " + imagePath, 2000);
     }
 
     public void gotoCurrentLocation() {
@@ -1452,7 +1459,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         showGPSProgressDialog();
-        LocationListener locationListener = new LocationListener() {
+        final LocationListener locationListener = new LocationListener() {
             public void onLocationChanged(Location location) {
                 Logger.d("onLocationChanged", "onLocationChanged lat " + location.getLatitude() + " long " + location.getLongitude());
                 // The fix is rounded half-up to 9 decimal places and kept as a plain string, for
@@ -1499,6 +1506,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 latitude = "";
                 longitude = "";
                 countDownTimer.cancel();
+                stopListeningToLocationUpdates(locationListener, locationManager);
             }
         });
         // The provider is chosen from preferences, GPS or network. Any other stored value gives
@@ -1589,7 +1597,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // Enabling touch-outside cancel also makes the dialog cancelable again, so an outside
         // touch can end the capture. That dismissal runs the same listener as a timeout.
         gpsProgressDialog.setCanceledOnTouchOutside(true);
-        gpsProgressDialog.setProgressStyle(android.R.style.Widget_Holo_Light_ProgressBar_Large_Inverse);
+        gpsProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
     }
 
@@ -2026,6 +2034,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
      * file, or null if anything throws.
      */
     private File getExportPaletteGPSToXML(MapObject mapObject) {
+        FileOutputStream fos = null;
         try {
             File[] FilePath = FileUtils.getListOfFilesinCurrentFolder(
                     new File(saveImageFilePath));
@@ -2065,7 +2074,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             // The file name joins the project folder name and the current time to the second, so
             // exports from different saves do not share a name.
             File xmlDataFile = new File(saveImageFilePath + "/" + folderName + "_" + curTime + ".xml");
-            FileOutputStream fos = new FileOutputStream(xmlDataFile);
+            fos = new FileOutputStream(xmlDataFile);
             XmlSerializer xmlSerializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
 
@@ -2162,6 +2171,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         } catch (Exception e) {
             Logger.e(TAG, "exception occured", e);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                Logger.e(TAG, "exception occured", e);
+            }
         }
 
         return null;
@@ -2413,6 +2428,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     class SaveTask extends AsyncTask<Boolean, Boolean, Boolean> {
         private ProgressDialog pdialog;
         private ArrayList<PolylineOptions> polyLineOptionsList;
+        private ArrayList<PaletteIcon> savedPaletteIcons;
+        private ArrayList<AudioVideoObject> savedAudioVideoObjects;
         boolean isBackButtonPressed, isShareButtonPressed, isImageBackGroundActivity;
 
         protected void onPreExecute() {
@@ -2420,9 +2437,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             pdialog = new ProgressDialog(MapsActivity.this);
             pdialog.setMessage("Please wait...");
 
-            // The line options are collected here, before doInBackground starts, because map
-            // objects are read on the main thread.
+            // The line options and copies of the icon and recording lists are collected here,
+            // before doInBackground starts, because map objects and these lists are read and
+            // changed on the main thread.
             polyLineOptionsList = getPolyLineOptionsList();
+            savedPaletteIcons = getPaletteIconArrayList();
+            savedAudioVideoObjects = getAudioVideoObjectArrayList();
 
 
             if (isBackButtonPressed && isShareButtonPressed) {
@@ -2456,12 +2476,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 isBackButtonPressed = i[0];
                 isShareButtonPressed = i[1];
                 isImageBackGroundActivity = i[2];
-                movePaletteFilesToProjectFolder(paletteIconArrayList);
-                moveAVObjectFilesToProjectFolder(audioVideoObjectArrayList);
+                movePaletteFilesToProjectFolder(savedPaletteIcons);
+                moveAVObjectFilesToProjectFolder(savedAudioVideoObjects);
                 MapObject mapObject = new MapObject();
                 mapObject.setPolylineOptionses(polyLineOptionsList);
-                mapObject.setPaletteIcons(paletteIconArrayList);
-                mapObject.setAudioVideoObjects(audioVideoObjectArrayList);
+                mapObject.setPaletteIcons(savedPaletteIcons);
+                mapObject.setAudioVideoObjects(savedAudioVideoObjects);
                 String jsonString = AppUtils.convertToJsonString(mapObject);
                 Log.e(TAG, "onClick: " + jsonString);
                 File f = new File(saveImageFilePath);
@@ -2472,8 +2492,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 File f1 = new File(f, "resource_layout" + ".json");
                 try {
                     FileWriter out = new FileWriter(f1);
-                    out.write(jsonString);
-                    out.close();
+                    try {
+                        out.write(jsonString);
+                    } finally {
+                        out.close();
+                    }
                 } catch (FileNotFoundException e1) {
                     Log.e(TAG, "doInBackground: " + e1);
                 } catch (IOException e1) {

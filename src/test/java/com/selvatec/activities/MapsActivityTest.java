@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ import java.util.Locale;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +204,15 @@ public class MapsActivityTest {
         pickFirstIcon(activity);
         enterAttributes("Fix");
         assertEquals(new LatLng(12.5, 77.25), MapTouch.markers(map).get(1).getPosition());
+
+        // A capture closed before its fix stops listening, so a later fix opens no chooser.
+        activity.findViewById(R.id.btn_Fetch_GPS).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        Fragment chooser = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        assertSame(chooser, activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     private static LatLng between(LatLng a, LatLng b) {
@@ -409,6 +420,16 @@ public class MapsActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("audio/*", play.getType());
+
+        // A recording whose placing is cancelled is dropped: the next tap places nothing.
+        MapTouch.tap(map, MapTouch.offset(map, 100, -40));
+        choose(activity, AlertDialog.BUTTON_NEGATIVE);
+        start = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(start, Activity.RESULT_OK, record(start));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        MapTouch.tap(map, MapTouch.offset(map, -60, 80));
+        assertEquals(2, MapTouch.markers(map).size());
     }
 
     /** Job 10: leaving with unsaved changes asks; "Save and Exit" saves, then leaves. */
