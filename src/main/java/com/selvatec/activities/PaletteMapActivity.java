@@ -89,16 +89,15 @@ public class PaletteMapActivity extends FragmentActivity implements OnMapReadyCa
 
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
 
-        // When neither location permission is granted, this returns early: the camera is not moved
-        // and no markers are drawn.
-        if(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED &&
+        // When neither location permission is granted, the my-location layer stays off; the camera
+        // and markers are still set up.
+        if(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED ||
                 ActivityCompat.checkSelfPermission(this,
-                        Manifest.permission.ACCESS_COARSE_LOCATION) !=
+                        Manifest.permission.ACCESS_COARSE_LOCATION) ==
                         PackageManager.PERMISSION_GRANTED) {
-            return;
+            mMap.setMyLocationEnabled(true);
         }
-        mMap.setMyLocationEnabled(true);
 
         // The camera centres only on the first icon, at zoom 15. Non-numeric coordinate text makes
         // parseDouble throw.
@@ -124,9 +123,9 @@ public class PaletteMapActivity extends FragmentActivity implements OnMapReadyCa
         for (PaletteIcon icon : icons) {
             String lat = icon.getLatitude();
             String lng = icon.getLongitude();
-            // Stops at the first icon without a position
+            // Skips icons without a position
             if (lat == null || lat.isEmpty() || lng == null || lng.isEmpty()) {
-                break;
+                continue;
             }
             MarkerOptions options = new MarkerOptions();
             options.position(new LatLng(Double.parseDouble(lat),

@@ -55,4 +55,23 @@ public class PaletteMapActivityTest {
         assertEquals("Palette Name: paletteitem__landbase__hospital__eighty", markers.get(0).getTitle());
         assertEquals(new LatLng(12.5, 77.25), MapTouch.target(map));
     }
+
+    /** Without a location permission, and past an icon placed without a fix, the located icons are still markers. */
+    @Test
+    public void locatedIconsAreMarkersWithoutLocationPermissionAndPastAnUnlocatedOne() {
+        AppStorage.reset();
+        GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class, new Intent()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        editor.baseView.getDrawItemsList().add(icon("paletteitem__landbase__hospital__eighty", "12.5", "77.25"));
+        editor.baseView.getDrawItemsList().add(icon("paletteitem__landbase__school__eighty", "", ""));
+        editor.baseView.getDrawItemsList().add(icon("paletteitem__permit_drawing__gas__eighty", "12.6", "77.35"));
+        editor.findViewById(R.id.paletteMapButton).performClick();
+
+        PaletteMapActivity screen = Robolectric.buildActivity(PaletteMapActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        GoogleMap map = MapTouch.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        List<Marker> markers = MapTouch.markers(map);
+        assertEquals(2, markers.size());
+        assertEquals(new LatLng(12.6, 77.35), markers.get(1).getPosition());
+    }
 }
