@@ -69,7 +69,7 @@ public class VideoCaptureActivity extends BaseRecordingActivity {
         if (!PrefUtils.isProjectFolderConfigured(VideoCaptureActivity.this))
         {
             showWarningAlert("Select the folder to save video recordings");
-        } else {
+        } else if (savedInstanceState == null) {
             dispatchTakeVideoIntent();
         }
 
@@ -250,7 +250,15 @@ public class VideoCaptureActivity extends BaseRecordingActivity {
                 String realPath = FileUtils.getRealPathFromURI(VideoCaptureActivity.this, data.getData());
                 File oldfile = new File(realPath);
                 File newfile = new File(mAudioVideoFileName);
-                oldfile.renameTo(newfile);
+                if (!oldfile.renameTo(newfile)) {
+                    // Across storage volumes a rename fails, so the video is copied instead.
+                    FileUtils.copyFile(realPath, mAudioVideoFileName);
+                    if (newfile.length() != oldfile.length()) {
+                        AppUtils.alertMessage(VideoCaptureActivity.this, "Video capture failed.", 2000);
+                        return;
+                    }
+                    oldfile.delete();
+                }
                 AppUtils.alertMessage(VideoCaptureActivity.this, "Video saved to: " +
                         mAudioVideoFileName, 2000);
                 videoView.setVisibility(View.VISIBLE);
