@@ -141,7 +141,7 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
                 if (!isFolderConfigured) {
                     showWarningAlert("Select the folder to save voice recordings");
                 } else {
-                    if (mAudioVideoFolderPath != null && mAudioVideoFolderPath.isEmpty() && !new File(mAudioVideoFolderPath).exists() && !new File(mAudioVideoFolderPath).canWrite()) {
+                    if (mAudioVideoFolderPath == null || mAudioVideoFolderPath.isEmpty() || !new File(mAudioVideoFolderPath).exists() || !new File(mAudioVideoFolderPath).canWrite()) {
                         showWarningAlert("invalid folder path");
                     } else {
                         try {
@@ -150,6 +150,7 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
                             // before recording, and the display goes back to 00:00.
                             if (player != null) {
                                 player.stop();
+                                player.release();
                                 player = null;
 
                                 if (seekbar != null) {
@@ -412,9 +413,14 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
 
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            resetbuttonState();
 
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
             resetbuttonState();
             showWarningAlert("Invalid folder path, Please change in settings");
         }
@@ -433,8 +439,12 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
                 recorder = null;
 
             }
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
         try {
             setTotalTimeFromFile(mAudioVideoFileName);
@@ -450,11 +460,19 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
     private void setTotalTimeFromFile(String mVideoFileName) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(mVideoFileName);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMilliseconds = Long.parseLong(duration);
-        String fn = getFormattedTime(timeInMilliseconds);
-        totalTimer.setText(fn);
+        try {
+            retriever.setDataSource(mVideoFileName);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long timeInMilliseconds = Long.parseLong(duration);
+            String fn = getFormattedTime(timeInMilliseconds);
+            totalTimer.setText(fn);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -472,6 +490,7 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
     int passedSenconds = 0;
 
     public void rescheduleTimer() {
+        passedSenconds = 0;
         recordingTimer = new Timer();
         recordingTimerTask = new myTimerTask();
         // With no initial delay, the first tick runs at once and the label shows 00:00:01 as
@@ -493,6 +512,12 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
      */
     @Override
     protected void onDestroy() {
+        if (recorder != null) {
+            stopRecording();
+        }
+        if (recordingTimer != null) {
+            recordingTimer.cancel();
+        }
         if (player != null) {
             if (player.isPlaying()) player.stop();
             player.release();    // Call to release the resources hold by player
@@ -509,16 +534,21 @@ public class VoiceRecorderActivity extends BaseRecordingActivity {
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
+                pausedInBackground = true;
             }
         }
         super.onPause();
     }
 
+    boolean pausedInBackground = false;
+
     @Override
     protected void onResume() {
-        if (player != null) {
+        if (player != null && pausedInBackground) {
             if (!player.isPlaying()) player.start();
+            seekbar.postDelayed(onEverySecond, 1000);
         }
+        pausedInBackground = false;
         super.onResume();
     }
 
