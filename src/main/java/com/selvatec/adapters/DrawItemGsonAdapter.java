@@ -113,7 +113,7 @@ public class DrawItemGsonAdapter implements JsonDeserializer<DrawItem>
 				
 					paletteIcon.setTextPaint(PaintUtils.createPaintObjectForPaletteText(Color.RED, paletteIcon.getTextSize()));
 					paletteIcon.setAttribTextpaint(PaintUtils.createPaintObjectForPaletteText(Color.WHITE,FontConstants.DEFAULT_FONT_SIZE_TEXT_PALETTE));
-					if(paletteIcon.getLatitude() != null && paletteIcon.getLatitude().trim().length() > 0 && paletteIcon.getLongitude() !=null && paletteIcon.getLongitude().trim().length() >=0){
+					if(paletteIcon.getLatitude() != null && paletteIcon.getLatitude().trim().length() > 0 && paletteIcon.getLongitude() !=null && paletteIcon.getLongitude().trim().length() > 0){
 						AppUtils.setLatitudeLongitudeForSelectedDrawItemIcon(paletteIcon,paletteIcon.getLatitude(),paletteIcon.getLongitude());
 					}
 					
@@ -249,7 +249,7 @@ public class DrawItemGsonAdapter implements JsonDeserializer<DrawItem>
 					
 					AudioVideoObject audioVideoObject=(AudioVideoObject)deserializedDrawItem;
 					audioVideoObject.setAttribTextpaint(PaintUtils.createPaintObjectForPaletteText(Color.WHITE,FontConstants.DEFAULT_FONT_SIZE_TEXT_PALETTE));
-					if(audioVideoObject.getLatitude() != null && audioVideoObject.getLatitude().trim().length() > 0 && audioVideoObject.getLongitude() !=null && audioVideoObject.getLongitude().trim().length() >=0){
+					if(audioVideoObject.getLatitude() != null && audioVideoObject.getLatitude().trim().length() > 0 && audioVideoObject.getLongitude() !=null && audioVideoObject.getLongitude().trim().length() > 0){
 						AppUtils.setLatitudeLongitudeForSelectedDrawItemIcon(audioVideoObject,audioVideoObject.getLatitude(),audioVideoObject.getLongitude());
 					}
 					
