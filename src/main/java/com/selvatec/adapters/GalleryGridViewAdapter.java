@@ -96,6 +96,9 @@ public class GalleryGridViewAdapter extends BaseAdapter{
                 }
             });}
         else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.progressBar.setVisibility(View.GONE);
             holder.imageView.setBackground(context.getResources().getDrawable(
                     R.drawable.ic_pdf_preview));
         }
