@@ -54,6 +54,7 @@ public class GalleryRecyclerViewAdapter extends RecyclerView.Adapter<GalleryRecy
         final GalleryItem galleryItem = galleryItems.get(position);
         holder.textView.setText(galleryItem.getName());
         if (galleryItem.getUri().endsWith(".pdf")) {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(R.drawable.ic_pdf_preview);
         } else {
             Glide.with(context).load(galleryItem.getUri()).into(holder.imageView);
