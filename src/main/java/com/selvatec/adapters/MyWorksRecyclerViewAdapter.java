@@ -135,7 +135,7 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
                 // getTypeOfProject() must be non-null here or this line throws. "Maps" projects
                 // get a fixed preview drawable after the thumbnail request.
                 if (savedWorkItem.getTypeOfProject().equals("Maps")) {
-                    imageView.setImageResource(R.drawable.ic_map_preview);
+                    Glide.with(activity).load(R.drawable.ic_map_preview).into(imageView);
                 }
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -468,9 +468,9 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
         String[] frags = currentMyWorkFolder.split(File.separator);
         String rootNodeName = frags[0];
 
-        // At the My Works root the list drops the root entry, the selected folder itself, and the
-        // first entry whose text starts with its name. Below the root it drops the top-level
-        // folder name and the first entry starting with it. Each loop removes one entry at most.
+        // At the My Works root the list drops the root entry, the selected folder itself, and
+        // every folder inside it. Below the root it drops the top-level
+        // folder name and the first entry starting with it. The other loops remove one entry at most.
         if (rootNode.getAbsolutePath().equals(Constants.MY_WORKS_STORAGE_PATH)) {
             for (String folder : myWorksFolders) {
                 if (folder.equals(activity.getResources().getString(R.string.root_path))) {
@@ -484,11 +484,10 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
                     break;
                 }
             }
-            for (String folder : myWorksFolders) {
-                // This is a plain text prefix test, so "Art" also matches "Artwork".
-                if (folder.startsWith(selectedSourceFolderName)) {
-                    myWorksFolders.remove(myWorksFolders.indexOf(folder));
-                    break;
+            for (int i = myWorksFolders.size() - 1; i >= 0; i--) {
+                // "Art/" matches "Art/Old" but not "Artwork".
+                if (myWorksFolders.get(i).startsWith(selectedSourceFolderName + File.separator)) {
+                    myWorksFolders.remove(i);
                 }
             }
         } else {
@@ -551,6 +550,7 @@ public class MyWorksRecyclerViewAdapter extends RecyclerView.Adapter<MyWorksRecy
             String name = icon.getPaletteName();
             serializer.attribute("", "name", count + "");
             if(name == null){
+                serializer.endTag("", "CgPoint");
                 return;
             }
             StringBuilder paletteIconString = new StringBuilder();
