@@ -97,7 +97,7 @@ public class PaletteIconsRecyclerViewAdapter  extends RecyclerView.Adapter<Palet
                 public void onClick(View view) {
                     // The layout position is read at click time, so the reported item matches the
                     // cell's current place after any drags.
-                    callBack.onItemClick(paletteIcons.get(getLayoutPosition()));
+                    callBack.onItemClick(paletteIcons.get(toListIndex(getLayoutPosition())));
                 }
             });
 
@@ -119,12 +119,16 @@ public class PaletteIconsRecyclerViewAdapter  extends RecyclerView.Adapter<Palet
 
     @Override
     public void onBindViewHolder(PaletteHolder holder, int position) {
-        holder.bindView(paletteIcons.get(position));
+        holder.bindView(paletteIcons.get(toListIndex(position)));
     }
 
     @Override
     public int getItemCount() {
-        return paletteIcons.size();
+        return getCount();
+    }
+
+    private int toListIndex(int position) {
+        return filteredItemsIndex == null ? position : filteredItemsIndex.get(position);
     }
 
 
@@ -132,7 +136,7 @@ public class PaletteIconsRecyclerViewAdapter  extends RecyclerView.Adapter<Palet
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Only the two positions trade places, and items between them stay put. The data changes
         // before notifyItemMoved so the animation matches the list.
-        Collections.swap(paletteIcons, fromPosition, toPosition);
+        Collections.swap(paletteIcons, toListIndex(fromPosition), toListIndex(toPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
@@ -168,7 +172,7 @@ public class PaletteIconsRecyclerViewAdapter  extends RecyclerView.Adapter<Palet
             final List<Integer> result = new ArrayList<Integer>(count);
 
             for (int i = 0; i < count; i++){
-                if (paletteIcons.get(i).getAbbreviation().contains(constraint)||paletteIcons.get(i).getPaletteName().contains(constraint)){
+                if (paletteIcons.get(i).getAbbreviation().toLowerCase().contains(filterString)||paletteIcons.get(i).getPaletteName().toLowerCase().contains(filterString)){
                     result.add(i);
                 }
 
