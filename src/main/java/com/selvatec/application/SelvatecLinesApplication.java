@@ -825,10 +825,17 @@ public class SelvatecLinesApplication extends Application {
             // defaults again.
             frandomfile = new FileWriter(paletteAttributesFile);
             frandomfile.write(paletteAttributesJsonString);
-            frandomfile.close();
         } catch (FileNotFoundException e) {
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (frandomfile != null) {
+                try {
+                    frandomfile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The in-memory attributes are set whether or not the file was written, so the current
@@ -1318,6 +1325,7 @@ public class SelvatecLinesApplication extends Application {
             }
             Constants.IMAGES = imageUrls;
         }
+        cursor.close();
 
     }
     /**
