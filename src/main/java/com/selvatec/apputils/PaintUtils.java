@@ -271,6 +271,7 @@ public class PaintUtils {
 	 */
 	public static Paint getGridLinePaint(final Activity activity) {
 		gridLinePaint.setColor(activity.getResources().getColor(android.R.color.darker_gray));
+		gridLinePaint.setAlpha(60);
 		return gridLinePaint;
 	}
 
@@ -279,6 +280,7 @@ public class PaintUtils {
 	 */
 	public static Paint getGridLinePaint(int colorCode) {
 		gridLinePaint.setColor(colorCode);
+		gridLinePaint.setAlpha(60);
 		return gridLinePaint;
 	}
 
