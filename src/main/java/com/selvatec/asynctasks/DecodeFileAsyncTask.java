@@ -47,14 +47,23 @@ public class DecodeFileAsyncTask extends AsyncTask <String, Void, Void> {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         File file = new File(path);
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             for (int readNum; (readNum = fis.read(buffer)) != -1; ) {
                 bos.write(buffer, 0, readNum);
             }
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         bitmap = decodeSampledBitmapFromResource(path, bos.toByteArray(),0, screenWidth, screenHeight);
