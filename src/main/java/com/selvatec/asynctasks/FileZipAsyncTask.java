@@ -80,7 +80,7 @@ public class FileZipAsyncTask extends AsyncTask<String, Void, String> {
                     if (selectedItems.contains("work.jpg") && (nameOfFile.endsWith("work.jpg") || nameOfFile.endsWith("background.jpg"))) {
                         allFiles.add((fileList[i]).toString());
                     }
-                }else{
+                }else if(!fileList[i].getName().equals(saveImageFilePath.substring(saveImageFilePath.lastIndexOf("/")+1)+".zip")){
                     allFiles.add((fileList[i]).toString());
                 }
             }
