@@ -78,7 +78,7 @@ public class SFTPTransferAsyncTask extends AsyncTask<SFTPAsyncTaskParams, Boolea
     @Override
     protected Boolean doInBackground(SFTPAsyncTaskParams... params) {
         Boolean result = false;
-        Session session;
+        Session session = null;
         String server;
         int port;
         String user;
@@ -122,6 +122,8 @@ public class SFTPTransferAsyncTask extends AsyncTask<SFTPAsyncTaskParams, Boolea
             result = false;
             typeOfException = e.getLocalizedMessage();
             e.printStackTrace();
+        } finally {
+            if (session != null) session.disconnect();
         }
         return result;
     }
@@ -163,17 +165,18 @@ public class SFTPTransferAsyncTask extends AsyncTask<SFTPAsyncTaskParams, Boolea
 
     private void startUploadingSftpFileInServer(final long persentNow, final Activity activity) {
         notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new Notification.Builder(activity.getApplicationContext());
-        notificationBuilder.setContentTitle("SFTP File Upload").setContentText("SFTP FILE Uploading...").setSmallIcon(activity.getResources().getIdentifier("upload", "drawable", activity.getPackageName())).setTicker("");
+        final Notification.Builder builder = new Notification.Builder(activity.getApplicationContext());
+        notificationBuilder = builder;
+        builder.setContentTitle("SFTP File Upload").setContentText("SFTP FILE Uploading...").setSmallIcon(activity.getResources().getIdentifier("upload", "drawable", activity.getPackageName())).setTicker("");
         new Thread(
                 new Runnable() {
 
                     public void run() {
                         if (persentNow <= 100) {
-                            notificationBuilder.setProgress(100, (int) persentNow, false);
+                            builder.setProgress(100, (int) persentNow, false);
 
                             // Displays the progress bar.
-                            notificationManager.notify(notificationID, notificationBuilder.build());
+                            notificationManager.notify(notificationID, builder.build());
                             // Sleeps the thread
                             try {
                                 Thread.sleep(5 * 1000);
@@ -183,10 +186,10 @@ public class SFTPTransferAsyncTask extends AsyncTask<SFTPAsyncTaskParams, Boolea
                         }
                         if (persentNow == 100) {
                             // When the upload is complete, updates the notification
-                            notificationBuilder.setContentText("Upload complete").setProgress(0, 0, false);
+                            builder.setContentText("Upload complete").setProgress(0, 0, false);
                             notificationManager.notify(
                                     notificationID,
-                                    notificationBuilder.build());
+                                    builder.build());
                         }
 
 
