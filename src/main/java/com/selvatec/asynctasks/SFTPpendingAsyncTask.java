@@ -46,6 +46,7 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 	CountDownTimer countDownTimer;
 	int pendingnotificationId;
 	Integer notificationID=100;
+	long shownPercent = -1;
 	
 	public SFTPpendingAsyncTask(Context context,int pendingnotificationId) {
 		this.context = context;
@@ -59,6 +60,8 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 
 	@Override
 	protected void onPostExecute(Boolean result) {
+		countDownTimer.cancel();
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(pendingnotificationId);
 		if (result) {
 			if(context!=null){
 				alertFileUploadSucessfullMessageCallBack(context);
@@ -95,8 +98,10 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 		FileUtils.zipFileSize(zipFileAbsolutePath);
 		boolean sftpCompletionStatus = false;
 		JSch jsch = new JSch();
+		Session session = null;
+		Channel channel = null;
 		try {
-			Session session = jsch.getSession(UserName, hostname, port);
+			session = jsch.getSession(UserName, hostname, port);
 			// use this for no security need
 			session.setConfig("StrictHostKeyChecking", "no");
 			session.setPassword(OTPPAssword);
@@ -104,7 +109,7 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 			session.connect();
 			sftpCompletionStatus = session.isConnected();
 			Log.i("Session", "is" + sftpCompletionStatus);
-			Channel channel = session.openChannel("sftp");
+			channel = session.openChannel("sftp");
 			channel.connect();
 			ChannelSftp channelSftp = (ChannelSftp) channel;
 			channelSftp.put(zipFileAbsolutePath, "/"+remoteDir+"/",
@@ -119,6 +124,13 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 			typeOfException=e.getLocalizedMessage();
 			sftpCompletionStatus= false;
 			e.printStackTrace();
+		} finally {
+			if (channel != null) {
+				channel.disconnect();
+			}
+			if (session != null) {
+				session.disconnect();
+			}
 		}
 		return sftpCompletionStatus;
 	}
@@ -132,6 +144,7 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
         .setContentText("SFTP FILE Uploading...")
         .setSmallIcon(mContext.getResources().getIdentifier("upload","drawable",mContext.getPackageName()))
         .setTicker("");
+        final Notification.Builder builder = notificationBuilder;
         // Start a lengthy operation in a background thread
         new Thread(new Runnable() {
             @Override
@@ -140,10 +153,16 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
                     // Sets the progress indicator to a max value,
                     // the current completion percentage and "determinate"
                     // state
-                    notificationBuilder.setProgress(100, (int) persentNow, false);
-                    // Issues the notification
-                    notificationManager.notify
-                    (notificationID, notificationBuilder.build());
+                    synchronized (SFTPpendingAsyncTask.this) {
+                        if (persentNow < shownPercent) {
+                            return;
+                        }
+                        shownPercent = persentNow;
+                        builder.setProgress(100, (int) persentNow, false);
+                        // Issues the notification
+                        notificationManager.notify
+                        (notificationID, builder.build());
+                    }
                     // Sleep for 5 seconds
                     try {
                         Thread.sleep(5*1000);
@@ -153,11 +172,11 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
                 }
                 if (persentNow == 100) {
                     // When the upload is finished, updates the notification
-                	notificationBuilder.setContentText("Upload complete")
+                	builder.setContentText("Upload complete")
                         // Removes the progress bar
                             .setProgress(0,0,false);
                     notificationManager.notify
-                            (notificationID, notificationBuilder.build());
+                            (notificationID, builder.build());
                 }
             }
         }
@@ -290,7 +309,7 @@ public class SFTPpendingAsyncTask extends AsyncTask<String[], Boolean, Boolean> 
 				+ mContext.getResources().getString(R.string.zip_file_name)
 				+ "\b\b\b\b" + zipFileName+"\n"
 				+mContext.getResources().getString(R.string.zip_file_size)+"\b\b\b\b\b\b"
-				+(String.format("%2f",Constants.zipFileSize))+"\b"+"MB\n";
+				+(String.format("%.2f",Constants.zipFileSize))+"\b"+"MB\n";
 		// alert dialog box to display Message..
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				mContext);

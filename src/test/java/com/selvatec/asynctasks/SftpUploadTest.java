@@ -95,7 +95,7 @@ public class SftpUploadTest {
 
         assertEquals(size, uploaded.length());
         assertTrue(message, message.contains("Pole survey.zip"));
-        assertTrue(message, message.contains(String.format("%2f", 16f)));
+        assertTrue(message, message.contains(String.format("%.2f", 16f)));
     }
 
     @Test
