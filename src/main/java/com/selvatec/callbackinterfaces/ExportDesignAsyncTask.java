@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Renders the view into a JPEG under APP_FILE_STORAGE_PATH off the UI thread. Params are work name
@@ -97,14 +98,17 @@ public class ExportDesignAsyncTask extends AsyncTask<String, Void, String> {
                 myBitmap = Bitmap.createBitmap(baseView.getmDrawBitmap().getWidth(), baseView
                         .getmDrawBitmap().getHeight(), Bitmap.Config.ARGB_8888);
                 // View state may only be changed on the UI thread, so the reset is posted there.
-                // This thread does not wait for it before drawing.
+                // This thread waits for it before drawing.
+                final CountDownLatch matrixReset = new CountDownLatch(1);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         baseView.resetScalingMatrix();
                         baseView.invalidate();
+                        matrixReset.countDown();
                     }
                 });
+                matrixReset.await();
                 Canvas canvas = new Canvas(myBitmap);
                 baseView.draw(canvas);
             } else {
@@ -125,6 +129,7 @@ public class ExportDesignAsyncTask extends AsyncTask<String, Void, String> {
                 // JPEG has no alpha, so transparent pixels would come out black without this white
                 // fill.
                 canvas.drawColor(Color.WHITE);
+                canvas.scale(1f / options.inSampleSize, 1f / options.inSampleSize);
                 baseView.draw(canvas);
             }
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
@@ -154,9 +159,8 @@ public class ExportDesignAsyncTask extends AsyncTask<String, Void, String> {
                         });
             }
         } catch (Exception e) {
-            // Any failure is rethrown unchecked on the worker thread, so onPostExecute is not
-            // reached.
-            throw new RuntimeException(e);
+            // Any failure is logged, so onPostExecute is still reached.
+            Logger.d("ExportDesignAsyncTask", "export failed " + e);
         } finally {
             // Flush and close run on both success and failure paths.
             try {
@@ -165,7 +169,7 @@ public class ExportDesignAsyncTask extends AsyncTask<String, Void, String> {
                     fileOutputStream.close();
                 }
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                Logger.d("ExportDesignAsyncTask", "close failed " + e);
             }
         }
         return dummyExportedImagePath;
