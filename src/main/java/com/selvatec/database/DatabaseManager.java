@@ -117,6 +117,9 @@ public class DatabaseManager extends SQLiteOpenHelper  {
                 }
                 cursor.close();
             }else{
+                if (cursor != null) {
+                    cursor.close();
+                }
                 return null;
             }
         }
