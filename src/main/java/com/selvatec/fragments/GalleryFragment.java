@@ -84,6 +84,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
     };
     private LocalBroadcastManager localBroadcastManager;
     private ArrayList<GalleryItem> tempUris;
+    private ArrayList<GalleryItem> renderedPages;
     private ImageView backButton;
     private ParcelFileDescriptor mFileDescriptor;
     private PdfRenderer mPdfRenderer;
@@ -212,6 +213,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
      */
     private void displayImages(ArrayList<GalleryItem> urisList) {
         if (urisList != null) {
+            this.urisList = urisList;
             gridViewImages.setVisibility(View.VISIBLE);
             noImagesTextView.setVisibility(View.GONE);
             if (recyclerViewAdapter == null) {
@@ -257,6 +259,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
                 String nameWithOutExtension = fileName.substring(0, fileName.lastIndexOf("."));
                 showPage(i, nameWithOutExtension + "_" + i);
             }
+            closeRenderer();
         } catch (IOException e) {
             Log.e("File", "" + e);
         }
@@ -266,6 +269,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
     private void closeRenderer() throws IOException {
         if (null != mCurrentPage) {
             mCurrentPage.close();
+            mCurrentPage = null;
         }
         mPdfRenderer.close();
         mFileDescriptor.close();
@@ -301,19 +305,18 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
     /**
      * Writes PNG-encoded data under a ".jpg" name. The quality value of 100 is ignored for PNG. An
      * existing file with the same name is overwritten. Only pages written without an exception are
-     * added to tempUris.
+     * added to renderedPages.
      */
     private void saveBitmap(Bitmap bitmap, String path) throws IOException {
         String fileName = PrefUtils.getSharedPreferencesValueForProjectFolder(getActivity());
         Log.e("folder path", "" + fileName);
         File folder = new File(fileName);
         String absolutePath = folder.getAbsolutePath() + "/" + path + ".jpg";
-        try {
-            FileOutputStream out = new FileOutputStream(absolutePath);
+        try (FileOutputStream out = new FileOutputStream(absolutePath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            tempUris.add(new GalleryItem(absolutePath, path + ".jpg", false));
+            renderedPages.add(new GalleryItem(absolutePath, path + ".jpg", false));
             Log.e("memory", bitmap.getByteCount() + "");
         } catch (FileNotFoundException e) {
             Log.e("file", "" + e);
@@ -375,7 +378,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
 
     /**
      * The progress dialog is shown and dismissed on the main thread. Rendering runs in
-     * doInBackground. tempUris is cleared first, so only this PDF's pages are shown afterwards.
+     * doInBackground. Pages are collected in a fresh list, so only this PDF's pages are shown afterwards.
      */
     private class PdfTask extends AsyncTask<File, Void, Void> {
         ProgressDialog progressDialog;
@@ -392,7 +395,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
 
         @Override
         protected Void doInBackground(File... voids) {
-            tempUris.clear();
+            renderedPages = new ArrayList<>();
             getImageFromPdf(voids[0]);
             return null;
         }
@@ -401,6 +404,7 @@ public class GalleryFragment extends Fragment implements GalleryRecyclerViewAdap
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             backButton.setVisibility(View.VISIBLE);
+            tempUris = renderedPages;
             if (tempUris != null) {
                 displayImages(tempUris);
             }
