@@ -157,6 +157,7 @@ public class MediaContentFragment extends Fragment {
                 // 2.
                 if (count < images.size() - 1) {
                     count++;
+                    tvPrevious.setVisibility(View.VISIBLE);
                     String imagePath = paletteIcon.getImageUris().get(count);
                     setImageOrientation(imagePath);
                     tvImageName.setText(imagePath.substring(imagePath.lastIndexOf("/") + 1));
@@ -175,6 +176,7 @@ public class MediaContentFragment extends Fragment {
                 // Reaching index 0 swaps the arrows back: previous is hidden and next is shown.
                 if (count > 0 && count < images.size()) {
                     count--;
+                    tvNext.setVisibility(View.VISIBLE);
                     String imagePath = paletteIcon.getImageUris().get(count);
                     setImageOrientation(imagePath);
                     tvImageName.setText(imagePath.substring(imagePath.lastIndexOf("/") + 1));

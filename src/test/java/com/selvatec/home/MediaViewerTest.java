@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -44,7 +45,7 @@ public class MediaViewerTest {
         File audio = new File(dir, "note.3gp");
         audio.createNewFile();
         PaletteIcon icon = new PaletteIcon();
-        icon.setImages(new ArrayList<>(Arrays.asList(new File(dir, "a.jpg").getAbsolutePath(), new File(dir, "b.jpg").getAbsolutePath())));
+        icon.setImages(new ArrayList<>(Arrays.asList(new File(dir, "a.jpg").getAbsolutePath(), new File(dir, "b.jpg").getAbsolutePath(), new File(dir, "c.jpg").getAbsolutePath())));
         icon.setAudioUris(new ArrayList<>(Arrays.asList(audio.getAbsolutePath())));
         icon.setVideoUris(new ArrayList<String>());
 
@@ -57,6 +58,8 @@ public class MediaViewerTest {
         assertEquals("a.jpg", ((TextView) dialog.getView().findViewById(R.id.tvImageName)).getText().toString());
         dialog.getView().findViewById(R.id.tvNext).performClick();
         assertEquals("b.jpg", ((TextView) dialog.getView().findViewById(R.id.tvImageName)).getText().toString());
+        // In the middle of the images both arrows show.
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.tvPrevious).getVisibility());
 
         // The audio tab lists the recording; a tap opens it in a player.
         ((ViewPager) dialog.getView().findViewById(R.id.viewPagerMedia)).setCurrentItem(1);
