@@ -345,16 +345,21 @@ public class MyWorksFragment extends Fragment implements View.OnClickListener, I
                             String[] temp = file.getAbsolutePath().split(File.separator);
                             String fileName = temp[temp.length - 1];
                             InputStream in = new FileInputStream(file.getAbsolutePath());
-                            OutputStream out = new FileOutputStream(newDirectoryFile.getAbsolutePath() + File.separator + fileName);
-
-                            // Transfer bytes from in to out
-                            byte[] buf = new byte[1024];
-                            int len;
-                            while ((len = in.read(buf)) > 0) {
-                                out.write(buf, 0, len);
+                            try {
+                                OutputStream out = new FileOutputStream(newDirectoryFile.getAbsolutePath() + File.separator + fileName);
+                                try {
+                                    // Transfer bytes from in to out
+                                    byte[] buf = new byte[1024];
+                                    int len;
+                                    while ((len = in.read(buf)) > 0) {
+                                        out.write(buf, 0, len);
+                                    }
+                                } finally {
+                                    out.close();
+                                }
+                            } finally {
+                                in.close();
                             }
-                            in.close();
-                            out.close();
                         }
                     }
 
@@ -369,8 +374,12 @@ public class MyWorksFragment extends Fragment implements View.OnClickListener, I
                     });
 
                     // Success is judged only by equal counts of visible entries on both sides. The
-                    // source is deleted only in that case.
+                    // source is deleted only in that case, and only when the filter skipped nothing.
+                    File[] allSourceFiles = sourceFileItemFile.listFiles();
                     if (fileList.length != copiedFileList.length) {
+                        showUnableToMoveTaostMessage();
+                    } else if (allSourceFiles == null || allSourceFiles.length != fileList.length) {
+                        // Entries that were not copied would be lost, so the source is kept.
                         showUnableToMoveTaostMessage();
                     } else {
                         showSuccessfullyMovedToastMessage();
