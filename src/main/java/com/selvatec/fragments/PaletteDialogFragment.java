@@ -62,8 +62,8 @@ public class PaletteDialogFragment extends DialogFragment implements View.OnTouc
         int dialogWidth = 0;
         int dialogHeight = 0;
         Dialog dialog = getDialog();
-        // Touching outside the dialog window does not cancel it.
-        dialog.setCanceledOnTouchOutside(false);
+        // Touching outside the dialog window cancels it.
+        dialog.setCanceledOnTouchOutside(true);
 
         // Size is a fraction of the screen chosen by the screen_type resource and orientation. A
         // phone in landscape at 1920x1080 gets 1152x972. An unmatched screen_type leaves both
