@@ -164,7 +164,7 @@ public class PaletteSettingsFragment extends DialogFragment implements PaletteIc
                 PrefUtils.setPaletteIconsString(getActivity(), s);
 
                 if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                    onQueryTextChange(search.getQuery().toString());
                 }else {
                     adapter = new PaletteIconSettingRecycleAdapter(shapeObjectList, PaletteSettingsFragment.this, event);
                     recyclerView.setAdapter(adapter);
