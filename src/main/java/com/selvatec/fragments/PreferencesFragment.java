@@ -394,12 +394,15 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements
             e.printStackTrace();
         }
         FileUtils.copyFile(oldPath,iconPath);
-        // If no regular file exists at the copy target, the stored path falls back to the picked
-        // path.
-        if (new File(iconPath).isFile()) {
+        // If no non-empty regular file exists at the copy target, the stored path falls back to
+        // the picked path.
+        if (new File(iconPath).isFile() && new File(iconPath).length() > 0) {
             updatedShapeObject.setIconPath(iconPath);
         } else {
             updatedShapeObject.setIconPath(oldPath);
+        }
+        if (oldPath.isEmpty()) {
+            updatedShapeObject.setIconPath(shapeObject.getIconPath());
         }
         updatedShapeObject.setPaletteName(paletteNameStr);
         updatedShapeObject.setAbbreviation(abbreviationStr);
@@ -453,7 +456,7 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements
             e.printStackTrace();
         }
         FileUtils.copyFile(oldPath,iconPath);
-        if (new File(iconPath).isFile()) {
+        if (new File(iconPath).isFile() && new File(iconPath).length() > 0) {
             shapeObject.setIconPath(iconPath);
         } else {
             shapeObject.setIconPath(oldPath);
@@ -661,9 +664,12 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements
             String filePath = data.getStringExtra("result_file_path");
             if(filePath != null && !filePath.isEmpty() && filePath.endsWith("png")){
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+                if (bitmap == null) {
+                    return;
+                }
                 int hieght = bitmap.getHeight();
                 int width = bitmap.getWidth();
-                if( width < 50 || hieght < 50 || (width > 120 && hieght > 120) ){
+                if( width < 50 || hieght < 50 || width > 120 || hieght > 120 ){
                     Toast.makeText(getActivity(),"Unable to add palette icon, dimensions should be between 50 and 120", Toast.LENGTH_SHORT).show();
                 } else {
                     // A picked image is applied only while a dialog binding exists; otherwise the
@@ -682,7 +688,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements
                             String[] fileNameSplit = fileName.split(" ");
                             String abbre = "";
                             for (int i = 0; i < fileNameSplit.length; i++) {
-                                abbre += fileNameSplit[i].substring(0, 1);
+                                if (!fileNameSplit[i].isEmpty()) {
+                                    abbre += fileNameSplit[i].substring(0, 1);
+                                }
                             }
                             // The derived abbreviation is not capped here. A five-word name yields
                             // five letters, which the 4-character check rejects on save.
