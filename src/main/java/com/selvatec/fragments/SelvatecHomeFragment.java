@@ -53,6 +53,10 @@ public class SelvatecHomeFragment extends Fragment {
 
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null && savedInstanceState.getString("imageFile") != null) {
+            imageFile = new File(savedInstanceState.getString("imageFile"));
+        }
+
         // Configures the folder before any click handler runs, since every handler checks it
         // first.
         if (!PrefUtils.isProjectFolderConfigured(getActivity())) {
@@ -170,6 +174,9 @@ public class SelvatecHomeFragment extends Fragment {
                             {
                                 PermissionUtils.requestForPermission(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION}, 1001);
                             }
+                            else{
+                                showExitonPermissionFailed("Please give location access", false);
+                            }
                         }
                     } else {
                         DialogUtils.showGpsErrorDialog(getActivity());
@@ -243,6 +250,14 @@ public class SelvatecHomeFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
+    }
+
     /**
      * Starts the camera app with its output pointed at a fresh file under the app storage path;
      * the result comes back to onActivityResult with request code 0.
@@ -310,7 +325,7 @@ public class SelvatecHomeFragment extends Fragment {
 
     /**
      * Not cancelable, so the user has to choose Ok or Settings. Ok calls finishAffinity only when
-     * shouldFinishTheApp is true; both callers in this class pass false, so Ok just closes the
+     * shouldFinishTheApp is true; every caller in this class passes false, so Ok just closes the
      * dialog.
      */
     protected void showExitonPermissionFailed(String msg, final boolean shouldFinishTheApp) {
