@@ -36,6 +36,9 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
     private String savedProjectPath;
     private String projectType;
 
+    private static final String KEY_PROJECT_PATH = "savedProjectPath";
+    private static final String KEY_PROJECT_TYPE = "projectType";
+
     // type definitions
     public static final String CSV = "csv";
     public static final String JSON = "json";
@@ -57,9 +60,21 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (savedInstanceState != null) {
+            savedProjectPath = savedInstanceState.getString(KEY_PROJECT_PATH);
+            projectType = savedInstanceState.getString(KEY_PROJECT_TYPE);
+        }
+
         // Shown as a full dialog using the app theme.
         setShowsDialog(true);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PROJECT_PATH, savedProjectPath);
+        outState.putString(KEY_PROJECT_TYPE, projectType);
     }
 
     @Override
@@ -207,8 +222,7 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
                             break;
                         case 3:
                             String imageName = strFilePath.substring(strFilePath.lastIndexOf("/") + 1);
-                            // Ignores case here, unlike the endsWith checks in CustomFileFilter,
-                            // which are case-sensitive.
+                            // Ignores case here, as the checks in CustomFileFilter do.
                             if ("Background.jpg".equalsIgnoreCase(imageName) || "Work.jpg".equalsIgnoreCase(imageName)) {
                                 fileSize[3] += FileUtils.fileSizeInBytes(fileList[i].toString());
                             } else {
@@ -354,7 +368,7 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
         float size = 0.0f;
 
         for (String fileName : fileNames)
-            size += FileUtils.fileSizeInBytes(fileName);
+            size += FileUtils.fileSizeInBytes(new File(savedProjectPath, fileName).getPath());
 
         return size;
     }
@@ -376,16 +390,13 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
         @Override
         public boolean accept(File dir, String filename) {
 
-            // When WORK_JPG is among the types, only names ending in work.jpg or background.jpg
-            // pass, and every other selected type is ignored.
-            if (types.contains(WORK_JPG)) {
-                if (filename.endsWith(WORK_JPG) || filename.endsWith(BACKGROUND_JPG))
-                    return true;
-                else
-                    return false;
+            // Names ending in work.jpg or background.jpg, in any case, pass only when WORK_JPG
+            // is among the types.
+            String lowerName = filename.toLowerCase(Locale.ENGLISH);
+            if (lowerName.endsWith(WORK_JPG) || lowerName.endsWith(BACKGROUND_JPG)) {
+                return types.contains(WORK_JPG);
             } else {
-                // The types list is not consulted on this path. Any mp3, 3gp, mp4, xml, csv or
-                // json name passes, whichever boxes were checked.
+                // An mp3, 3gp, mp4, xml, csv or json name passes only if its type was selected.
                 switch (filename.substring(filename.lastIndexOf(".") + 1)) {
                     case MP_3:
                     case TGP:
@@ -393,12 +404,11 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
                     case XML:
                     case CSV:
                     case JSON:
-                        return true;
-                    // A jpg passes only if its name does not end in lower-case work.jpg or
-                    // background.jpg. endsWith is case-sensitive, so Work.jpg passes as an
-                    // ordinary image.
+                        return types.contains(filename.substring(filename.lastIndexOf(".") + 1));
+                    // A jpg reaching here is an ordinary image and passes only if jpg images
+                    // were selected.
                     case JPG:
-                        if (types.contains(WORK_JPG)) {
+                        if (!types.contains(JPG)) {
                             break;
                         } else {
                             if (!filename.endsWith(WORK_JPG) && !filename.endsWith(BACKGROUND_JPG)) {
