@@ -158,7 +158,7 @@ public class CanvasDrawHelper {
                                           Matrix matrix,
                                           float zoomFactor) {
         List<PolySubLine> listOfLines = closedPolyline.getListOfLines();
-        int listSize = listOfLines.size();
+        int listSize = listOfLines != null ? listOfLines.size() : 0;
         PolySubLine polyLineTouchItem = null;
         if (listOfLines != null && listOfLines.size() > 0) {
             if (touchDown && null != drawItem && drawItem.getDrawItemType() == 7) {
@@ -255,10 +255,13 @@ public class CanvasDrawHelper {
         Paint pathPaint = angularline.getPathPaint();
         if (angularline.getMeasurementText() != null) {
             String text = angularline.getMeasurementText();
-            // The measurement label is centred on the midpoint of start and stop; (0,0) to
-            // (100,40) puts it at (50,20).
-            float centerX = (angularline.getStartX() + angularline.getStopX()) / 2;
-            float centerY = (angularline.getStartY() + angularline.getStopY()) / 2;
+            // The measurement label is centred on the midpoint of start and stop, mapped to the
+            // view; (0,0) to (100,40) puts it at the view point of (50,20).
+            float[] center = {(angularline.getStartX() + angularline.getStopX()) / 2,
+                    (angularline.getStartY() + angularline.getStopY()) / 2};
+            matrix.mapPoints(center);
+            float centerX = center[0];
+            float centerY = center[1];
             RectF rect = new RectF();
             Rect bounds = new Rect();
             txtPaint.getTextBounds(text, 0, text.length(), bounds);
@@ -424,6 +427,7 @@ public class CanvasDrawHelper {
             return;
         }
 
+        final int saveCount = canvas.getSaveCount();
         try {
             int startDrawableHeight = 25;
             int startDrawableWidth = 25;
@@ -536,6 +540,7 @@ public class CanvasDrawHelper {
             canvas.restore();
 
         } catch (Exception e) {
+            canvas.restoreToCount(saveCount);
             e.printStackTrace();
             Log.e(TAG, "draw: " + e);
         }
@@ -1990,7 +1995,9 @@ public class CanvasDrawHelper {
 
 
             canvas.save();
-            canvas.rotate(newRotation, centerX, centerY);
+            float[] pivot = {centerX, centerY};
+            matrix.mapPoints(pivot);
+            canvas.rotate(newRotation, pivot[0], pivot[1]);
 
             Path lngPaths = new Path();
 
@@ -2033,11 +2040,11 @@ public class CanvasDrawHelper {
         // Same extra 90 degrees for any non-zero rotation as the palette icons.
         float newRotation = rotation == 0 ? 0 : 90;
 
-        // With touchDown set, drawItem is cast to SimpleText without a type check, so it must then
-        // be a SimpleText or null. Selected text gets the highlight and, unless hidden, the
-        // border. Unselected text gets a background and border unless the border is hidden.
+        // With touchDown set, a drawItem that is not a SimpleText counts as no selection. Selected
+        // text gets the highlight and, unless hidden, the border. Unselected text gets a
+        // background and border unless the border is hidden.
         if (touchDown) {
-            SimpleText stxtselected = (SimpleText) drawItem;
+            SimpleText stxtselected = drawItem instanceof SimpleText ? (SimpleText) drawItem : null;
             if (stxtselected != null && stxtselected.isTouchPointOnLine() && touchDown) {
 
                 Paint pathPaint2;
@@ -2124,8 +2131,8 @@ public class CanvasDrawHelper {
         matrix.mapRect(rect);
 
         if (touchDown) {
-            // The cast is unchecked, so with touchDown set drawItem must be a CallOut or null.
-            CallOut callOutSelected = (CallOut) drawItem;
+            // A drawItem that is not a CallOut counts as no selection.
+            CallOut callOutSelected = drawItem instanceof CallOut ? (CallOut) drawItem : null;
             if (callOutSelected != null && callOutSelected.isTouchPointOnLine()) {
                 canvas.drawRect(rect, PaintUtils.getCallouttexthighlightpaint());
             }
@@ -2377,8 +2384,8 @@ public class CanvasDrawHelper {
         RectF backgroundRect = setBackgroundRect(tap, matrix, zoomFactor);
 
         if (touchDown) {
-            // The cast is unchecked, so with touchDown set drawItem must be a Tap or null.
-            Tap tapSelected = (Tap) drawItem;
+            // A drawItem that is not a Tap counts as no selection.
+            Tap tapSelected = drawItem instanceof Tap ? (Tap) drawItem : null;
             if (tapSelected != null && tapSelected.isTouchPointOnLine()) {
                 RectF rect = new RectF(backgroundRect.left - 12, backgroundRect.top - 12, backgroundRect.right + 12, backgroundRect.bottom + 12);
                 canvas.drawRect(rect, tapShadowPaint);
@@ -2451,9 +2458,8 @@ public class CanvasDrawHelper {
         float centerY = bounds.centerY();
 
         if (touchDown) {
-            // The cast is unchecked, so with touchDown set drawItem must be an AudioVideoObject or
-            // null.
-            AudioVideoObject tapSelected = (AudioVideoObject) drawItem;
+            // A drawItem that is not an AudioVideoObject counts as no selection.
+            AudioVideoObject tapSelected = drawItem instanceof AudioVideoObject ? (AudioVideoObject) drawItem : null;
             if (tapSelected != null && tapSelected.isTouchPointOnLine()) {
                 RectF rect = new RectF(bounds.left - 8, bounds.top - 8, bounds.right + 8, bounds.bottom + 8);
                 canvas.drawRect(rect, tapShadowPaint);
