@@ -201,9 +201,9 @@ public class LocationIcon extends DrawItem implements Cloneable, Serializable {
 	}
 
 	public boolean isLocationEnded() {
-		// Latitude is compared with "0" but longitude with "". With the defaults ("0", "0") this
+		// Latitude and longitude are both compared with "0". With the defaults ("0", "0") this
 		// is false because of the latitude check.
-		return (!latitudeEnd.equals("0") && !longitudeEnd.equals("")) ? true
+		return (!latitudeEnd.equals("0") && !longitudeEnd.equals("0")) ? true
 				: false;
 	}
 
