@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MapObject implements Serializable{
 	
-	private ArrayList<Polyline> polylines;
+	private transient ArrayList<Polyline> polylines;
 	
 	private ArrayList<PaletteIcon> paletteIcons;
 	
