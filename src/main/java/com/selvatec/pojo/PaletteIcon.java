@@ -1004,13 +1004,13 @@ public class PaletteIcon extends DrawItem implements Serializable
 		icon.setLength(getLength());
 		icon.setMaterial(getMaterial());
 		icon.setClearance(getClearance());
-		// These lists are passed by reference, so the clone and this icon share the same image,
-		// audio, video and audio-attribute lists. A URI added to either icon shows up in both.
-		icon.setImages(getImageUris());
-		icon.setAudioUris(getAudioUris());
-		icon.setVideoUris(getVideoUris());
+		// These lists are copied, so the clone gets its own image, audio, video and
+		// audio-attribute lists. A URI added to either icon shows up only in that icon.
+		icon.setImages(copyList(getImageUris()));
+		icon.setAudioUris(copyList(getAudioUris()));
+		icon.setVideoUris(copyList(getVideoUris()));
 		
-		icon.setAudioAttributes(getAudioAttributes());
+		icon.setAudioAttributes(copyList(getAudioAttributes()));
 
 		icon.setProposed(isProposed());
 		
@@ -1028,6 +1028,11 @@ public class PaletteIcon extends DrawItem implements Serializable
 		icon.setIconPath(getIconPath());
 		
 		return icon;
+	}
+
+	private static ArrayList<String> copyList(ArrayList<String> list)
+	{
+		return (list != null) ? new ArrayList<>(list) : null;
 	}
 
 	private CircleArea createCircleAreaCopy(CircleArea circle)
