@@ -52,10 +52,11 @@ public class ShapeObject {
     /**
      * Every key except iconPath is required. A missing or mistyped key throws JSONException, which
      * is only printed. Fields read before that key keep their values; string fields read after it
-     * stay null. For example, without "color", paletteName and shape are set but color, textColor
-     * and abbreviation are null.
+     * stay "". For example, without "color", paletteName and shape are set but color, textColor
+     * and abbreviation are "".
      */
     public ShapeObject(@NonNull JSONObject jsonObject) {
+        this();
         try {
             this.paletteName = jsonObject.getString("paletteName");
             this.shape = jsonObject.getInt("shape");
