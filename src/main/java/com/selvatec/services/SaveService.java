@@ -38,6 +38,8 @@ public class SaveService extends IntentService {
 
     private static final String TAG = "SaveService";
 
+    private boolean jsonSaved;
+
 
     public static final String ACTION_SAVE = "com.selvatec.action.SAVE";
     public static final String PROJECT_PATH = "PROJECT_PATH";
@@ -79,6 +81,8 @@ public class SaveService extends IntentService {
             // The JSON is written before it is parsed, so the raw string is saved even when it
             // does not convert to a LayoutObject. The XML export runs only for a LayoutObject.
             saveJson(projectPath, layoutJsonStr);
+            if (!jsonSaved)
+                return;
 
             // convertFromJsonString reads a file: the one just written
             Object object = AppUtils.convertFromJsonString(projectPath + "/resource_layout.json", getApplicationContext());
@@ -108,13 +112,23 @@ public class SaveService extends IntentService {
         File savedImageFile = new File(mFolder, "resource_layout.json");
 
         FileWriter fileWriter = null;
+        jsonSaved = false;
 
         try {
             fileWriter = new FileWriter(savedImageFile);
             fileWriter.write(layoutJsonStr);
             fileWriter.close();
+            jsonSaved = true;
         } catch (Exception e) {
             Log.e(TAG, "saveJson: " + e.getLocalizedMessage());
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (Exception e) {
+                    Log.e(TAG, "saveJson: " + e.getLocalizedMessage());
+                }
+            }
         }
     }
 
@@ -124,6 +138,8 @@ public class SaveService extends IntentService {
      */
     private File getExportPaletteGPSToXML(String curProjectPath, LayoutObject curLayoutObject) {
         File returnFile = null;
+        FileOutputStream fos = null;
+        File xmlfileShared = null;
 
         try {
             File ExternalStorage = new File(curProjectPath);
@@ -178,11 +194,11 @@ public class SaveService extends IntentService {
 
             String xmlFileName = "/" + curProjectFolderName + "_" + date + ".xml";
 
-            File xmlfileShared = new File(curProjectPath + xmlFileName);
+            xmlfileShared = new File(curProjectPath + xmlFileName);
 
             // Opening the stream creates or truncates the file before any XML is built. The
             // document is assembled in memory and written in one go at the end.
-            FileOutputStream fos = new FileOutputStream(xmlfileShared);
+            fos = new FileOutputStream(xmlfileShared);
             xmlSerializer = Xml.newSerializer();
             writer = new StringWriter();
             xmlSerializer.setOutput(writer);
@@ -297,6 +313,17 @@ public class SaveService extends IntentService {
 
         } catch (Exception e) {
             Logger.e("SaveService", "exception occured", e);
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    Logger.e("SaveService", "exception occured", e);
+                }
+            }
+            if (returnFile == null && xmlfileShared != null) {
+                xmlfileShared.delete();
+            }
         }
 
         return returnFile;
