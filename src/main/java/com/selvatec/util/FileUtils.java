@@ -15,6 +15,7 @@ import com.selvatec.util.log.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -171,6 +172,19 @@ public class FileUtils {
             Log.e("tag", fe.getMessage());
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
+        } finally {
+            closeQuietly(inChannel);
+            closeQuietly(outChannel);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Log.e("tag", "close failed", e);
+            }
         }
     }
 
@@ -179,10 +193,13 @@ public class FileUtils {
      * the same file name make putNextEntry throw, which is caught and printed.
      */
     public static void zip(String[] sourceFiles, String destinationPath) {
+        BufferedInputStream mInput = null;
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
+        boolean failed = false;
         try {
-            BufferedInputStream mInput = null;
-            FileOutputStream fos = new FileOutputStream(destinationPath);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(fos));
+            fos = new FileOutputStream(destinationPath);
+            zos = new ZipOutputStream(new BufferedOutputStream(fos));
             int BUFFER_SIZE = 2048;
             byte data[] = new byte[BUFFER_SIZE];
             for (int i = 0; i < sourceFiles.length; i++) {
@@ -200,6 +217,14 @@ public class FileUtils {
             zos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
+        } finally {
+            closeQuietly(mInput);
+            closeQuietly(zos);
+            closeQuietly(fos);
+        }
+        if (failed && fos != null) {
+            new File(destinationPath).delete();
         }
     }
 
@@ -241,7 +266,9 @@ public class FileUtils {
     public static void moveFile(String filePath, File dir) throws IOException {
         File file = new File(filePath);
         File newLoc = new File(dir, file.getName());
-        file.renameTo(newLoc);
+        if (!file.renameTo(newLoc)) {
+            throw new IOException("Could not move " + filePath);
+        }
     }
 
     /**
@@ -255,7 +282,8 @@ public class FileUtils {
     }
 
     /**
-     * Returns null for a null uri, or when neither the image nor the video DATA column exists.
+     * Returns null for a null uri, for a cursor with no rows, or when neither the image nor the
+     * video DATA column exists.
      * When the resolver gives no cursor, the uri's own path is used.
      */
     public static String getRealPathFromURI(Context context, Uri uri) {
@@ -265,13 +293,13 @@ public class FileUtils {
             if (cursor == null) {
                 result = uri.getPath();
             } else {
-                cursor.moveToFirst();
+                boolean hasRow = cursor.moveToFirst();
                 int idx;
                 idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                 if (idx == -1) {
                     idx = cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA);
                 }
-                if (idx != -1)
+                if (idx != -1 && hasRow)
                     result = cursor.getString(idx);
                 cursor.close();
             }
