@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class ValidationUtil
 {
 	private static final Pattern ALPHABETS_ONLY_PATTERN = Pattern.compile("[a-zA-Z]+");
-	private static final Pattern ASCII_PATTERN = Pattern.compile("[a-zA-Z0-9 ,.'-@_&:+/?*^$|(){}!#%^~`\\[\\]\"'<>=]+");
+	private static final Pattern ASCII_PATTERN = Pattern.compile("[a-zA-Z0-9 ,.'\\-@_&:+/?*^$|(){}!#%^~`\\[\\]\"'<>=]+");
 	private static final Pattern ALPHANUMERIC_ONLY_PATTERN = Pattern.compile("[a-zA-Z0-9]+");
 	private static final Pattern ALPHABETS_AND_SPACE_PATTERN = Pattern.compile("[a-zA-Z ]+");
 	private static final Pattern NUMERIC_ONLY_PATTERN = Pattern.compile("[0-9]+");
@@ -91,7 +91,7 @@ public class ValidationUtil
 
 	public static int fieldLength(String name)
 	{
-		StringUtil.noNullTrim(name);
+		name = StringUtil.noNullTrim(name);
 		return name.length();
 	}
 }
