@@ -371,9 +371,9 @@ public class LogFileHandler
 		try
 		{
 			// A new formatter is made per call, as SimpleDateFormat is not thread-safe. It formats
-			// the shared now field, which checkAndWrite updates.
+			// the current time of this call.
 			dateFormat = new SimpleDateFormat(TIMESTAMP_FORMAT, Locale.getDefault());
-			return dateFormat.format(now);
+			return dateFormat.format(new Date());
 		}
 		catch (Exception e)
 		{
@@ -394,9 +394,17 @@ public class LogFileHandler
 
 			// Rollover runs before the read lock is taken: rollover needs the write lock, and a
 			// thread holding the read lock cannot upgrade to it.
-			if (ts >= nextCheckTime)
+			boolean due;
+			synchronized (LogFileHandler.class)
 			{
-				nextCheckTime = getNextCheckTime();
+				due = ts >= nextCheckTime;
+				if (due)
+				{
+					nextCheckTime = getNextCheckTime();
+				}
+			}
+			if (due)
+			{
 				rollover();
 			}
 
@@ -440,6 +448,7 @@ public class LogFileHandler
 
 			File rolledFile = new File(rolledFileName);
 			logFile.renameTo(rolledFile);
+			deleteOlderLogFiles(appLogsDirectory, "selvatecPFS.logEventInFirebase");
 
 			unsafeInit();
 		}
