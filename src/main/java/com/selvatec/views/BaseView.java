@@ -604,7 +604,7 @@ public abstract class BaseView extends AppCompatImageView {
                 addDrawItemListToUndoStack();
 
             // marks the changes as unsaved when the icon got a media path that its backup did not have
-            if (DrawState.getSelectedItemBackUp() != null && !StringUtil.isEmpty(pi.getAudioVideoPath()) &&
+            if (DrawState.getSelectedItemBackUp() instanceof PaletteIcon && !StringUtil.isEmpty(pi.getAudioVideoPath()) &&
                     StringUtil.isEmpty(((PaletteIcon) DrawState.getSelectedItemBackUp()).getAudioVideoPath())) {
                 PrefUtils.updateSavedStatusFlag(activity, false);
             }
@@ -3216,6 +3216,9 @@ public abstract class BaseView extends AppCompatImageView {
                     }
                     // The ".3gp" extension sends startRecording down the AMR_NB encoder branch.
                     startRecording(PrefUtils.getSharedPreferencesValueForProjectFolder(context), ".3gp");
+                    if (recorder == null) {
+                        btnStop.performClick();
+                    }
 
                 } else {
                     tvOk.setAlpha(0.5F);
@@ -3397,13 +3400,17 @@ public abstract class BaseView extends AppCompatImageView {
             Toast.makeText(context, "started recording, Audio file will be stroed at " + fileName, Toast.LENGTH_SHORT).show();
 
             // The one-second timer starts only after start() succeeds. On either exception the
-            // stack trace is printed, no timer runs, and recorder stays non-null.
+            // stack trace is printed, no timer runs, and recorder is released and set to null.
             RescheduleTimer();
 
         } catch (IllegalStateException e1) {
             e1.printStackTrace();
+            recorder.release();
+            recorder = null;
         } catch (IOException e2) {
             e2.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -4726,6 +4733,25 @@ public abstract class BaseView extends AppCompatImageView {
         touchPointZoomThread.start();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (touchPointZoomThread != null && touchPointZoomThread.isStopped) {
+            touchPointZoomThread = new TouchPointZoomThread(this);
+            touchPointZoomThread.setDaemon(true);
+            startThread();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (touchPointZoomThread != null) {
+            touchPointZoomThread.isStopped = true;
+            touchPointZoomThread.interrupt();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public String getMeasurementTextExtension() {
         return measurementTextExtension;
     }
@@ -5254,6 +5280,7 @@ public abstract class BaseView extends AppCompatImageView {
     class TouchPointZoomThread extends Thread {
 
         View parentView;
+        volatile boolean isStopped = false;
 
         public TouchPointZoomThread(View parentView) {
 
@@ -5288,9 +5315,9 @@ public abstract class BaseView extends AppCompatImageView {
             // Width and height come from the same dimension, so the zoom crop is always square.
             int widthOfZoomView = (int) getResources().getDimension(R.dimen.distance_from_touch_point_zoom), heightOfZoomView = (int) getResources().getDimension(R.dimen.distance_from_touch_point_zoom);
 
-            // The loop has no exit condition; it keeps polling every 50 ms whether or not
+            // The loop runs until the view is detached; it polls every 50 ms whether or not
             // isRunning is set, and only does work while it is true.
-            while (true) {
+            while (!isStopped) {
 
                 Bitmap viewBitmap = null;
                 int left = 0, top = 0, x = 0, y = 0;
