@@ -2243,7 +2243,7 @@ public class AppUtils {
             palettePicture.setLatitude(latitude);
             palettePicture.setLongitude(longitude);
             if (palettePicture.getLatitude() != null && palettePicture.getLatitude().trim().length() > 0 && palettePicture.getLongitude() != null && palettePicture
-                    .getLongitude().trim().length() >= 0) {
+                    .getLongitude().trim().length() > 0) {
                 // Coordinates are parsed as float, so only about seven significant digits survive,
                 // and are then rounded to five decimals. For example, 12.3456789 * 100000 rounds
                 // to 1234568, which gives 12.34568. Text that is not a number throws
@@ -2274,7 +2274,7 @@ public class AppUtils {
             audioVideoObject.setLatitude(latitude);
             audioVideoObject.setLongitude(longitude);
             if (audioVideoObject.getLatitude() != null && audioVideoObject.getLatitude().trim().length() > 0 && audioVideoObject
-                    .getLongitude() != null && audioVideoObject.getLongitude().trim().length() >= 0) {
+                    .getLongitude() != null && audioVideoObject.getLongitude().trim().length() > 0) {
                 double latitude1 = Math.round(Float.parseFloat(latitude)*100000f) / 100000d;
                 double longitude1 = Math.round(Float.parseFloat(longitude)*100000f) / 100000d;
 
