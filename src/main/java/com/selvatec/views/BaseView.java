@@ -5577,23 +5577,23 @@ public abstract class BaseView extends AppCompatImageView {
         DrawState.getSelectedItem().setShouldInvalidate(true);
     }
 
-    protected void setLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setLineOnLongPress(float x, float y, int lineType, int lineColor, int lineThickness) {
 
-        DrawState.setSelectedItem(new Line(x, y, lineColor, lineThickness, alphaOfLine, null, PrefUtils.getMeasurementTextTyple(context), false, null));
+        DrawState.setSelectedItem(new Line(x, y, lineType, lineColor, lineThickness, null, PrefUtils.getMeasurementTextTyple(context), false, null));
     }
 
-    protected void setCoaxialLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setCoaxialLineOnLongPress(float x, float y, int lineType, int lineColor, int lineThickness) {
 
-        DrawState.setSelectedItem(new CoaxialLine(x, y, lineColor, lineThickness, alphaOfLine, null, Constants.MEASUREMENT_TEXT_EXTENSION[2], false, null));
+        DrawState.setSelectedItem(new CoaxialLine(x, y, lineType, lineColor, lineThickness, null, Constants.MEASUREMENT_TEXT_EXTENSION[2], false, null));
     }
 
     /**
      * A new closed polyline starts with one sub-line of zero length, with start and stop both at
      * the press point.
      */
-    protected void setClosedPolyLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setClosedPolyLineOnLongPress(float x, float y, int lineType, int lineColor, int lineThickness) {
 
-        DrawState.setSelectedItem(new ClosedPolyLine(lineThickness, alphaOfLine, new ArrayList<PolySubLine>(), lineColor));
+        DrawState.setSelectedItem(new ClosedPolyLine(lineColor, lineThickness, new ArrayList<PolySubLine>(), lineType));
 
         PolySubLine polySubLine = new PolySubLine();
         polySubLine.setStartX(x);
@@ -5609,9 +5609,9 @@ public abstract class BaseView extends AppCompatImageView {
      * A new polyline starts with one sub-line of zero length, with start and stop both at the
      * press point.
      */
-    protected void setPolyLineOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setPolyLineOnLongPress(float x, float y, int lineType, int lineColor, int lineThickness) {
 
-        DrawState.setSelectedItem(new PolyLine(lineThickness, alphaOfLine, new ArrayList<PolySubLine>(), FontConstants.DEFAULT_FONT_SIZE_TEXT, lineColor));
+        DrawState.setSelectedItem(new PolyLine(lineColor, lineThickness, new ArrayList<PolySubLine>(), FontConstants.DEFAULT_FONT_SIZE_TEXT, lineType));
 
         PolySubLine polySubLine = new PolySubLine();
         polySubLine.setStartX(x);
@@ -5629,10 +5629,10 @@ public abstract class BaseView extends AppCompatImageView {
         DrawState.getSelectedItem().setPathPaint(PaintUtils.createPaintObject(lineThickness, lineColor));
     }
 
-    protected void setSemiCircleOnLongPress(float x, float y, int lineColor, int lineThickness, int alphaOfLine) {
+    protected void setSemiCircleOnLongPress(float x, float y, int lineType, int lineColor, int lineThickness) {
 
-        DrawState.setSelectedItem(new SemiCircle(x, y, lineColor, lineThickness, alphaOfLine, null, Constants.MEASUREMENT_TEXT_EXTENSION[2]));
-        DrawState.getSelectedItem().setPathPaint(PaintUtils.createPaintObject(alphaOfLine, lineThickness));
+        DrawState.setSelectedItem(new SemiCircle(x, y, lineType, lineColor, lineThickness, null, Constants.MEASUREMENT_TEXT_EXTENSION[2]));
+        DrawState.getSelectedItem().setPathPaint(PaintUtils.createPaintObject(lineThickness, lineColor));
     }
 
     protected void startDrawingToast() {
@@ -6104,9 +6104,9 @@ public abstract class BaseView extends AppCompatImageView {
         int color = PrefUtils.getLineColor(context);
         int width = PrefUtils.getLineWidth(context);
         PointF start = snapDrawItemToNearestDrawItem(point.x, point.y);
-        if (type >= 101 && type <= 106) {
+        if (type >= Constants.LINE_TYPE_SINGLE_ARROW_DOTTED && type <= Constants.LINE_TYPE_CONTINUOUS_DOTTED) {
             setLineOnLongPress(start.x, start.y, type, color, width);
-        } else if (type >= 151 && type <= 154) {
+        } else if (type >= Constants.LINE_TYPE_HFC_875 && type <= Constants.LINE_TYPE_HFC_500) {
             setCoaxialLineOnLongPress(start.x, start.y, type, color, width);
         } else if (type == Constants.LINE_TYPE_SEMI_CIRCLE) {
             setSemiCircleOnLongPress(start.x, start.y, type, color, width);
