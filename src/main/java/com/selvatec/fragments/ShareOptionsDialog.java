@@ -191,29 +191,29 @@ public class ShareOptionsDialog extends DialogFragment implements View.OnClickLi
                     }
                     switch (fileExtn) {
                         case 0:
-                            fileSize[0] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[0] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 1:
-                            fileSize[0] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[0] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 2:
-                            fileSize[1] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[1] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 3:
                             String imageName = strFilePath.substring(strFilePath.lastIndexOf("/") + 1);
                             // Names are compared ignoring case, so work.jpg and WORK.JPG both go
                             // to slot 3.
                             if ("Background.jpg".equalsIgnoreCase(imageName) || "Work.jpg".equalsIgnoreCase(imageName)) {
-                                fileSize[3] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                                fileSize[3] += FileUtils.fileSizeInKB(fileList[i].toString());
                             } else {
-                                fileSize[2] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                                fileSize[2] += FileUtils.fileSizeInKB(fileList[i].toString());
                             }
                             break;
                         case 4:
-                            fileSize[4] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[4] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 5:
-                            fileSize[5] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[5] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                     }
                 }

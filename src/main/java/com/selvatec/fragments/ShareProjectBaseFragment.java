@@ -212,28 +212,28 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
                     }
                     switch (fileExtn) {
                         case 0:
-                            fileSize[0] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[0] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 1:
-                            fileSize[0] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[0] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 2:
-                            fileSize[1] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[1] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 3:
                             String imageName = strFilePath.substring(strFilePath.lastIndexOf("/") + 1);
                             // Ignores case here, as the checks in CustomFileFilter do.
                             if ("Background.jpg".equalsIgnoreCase(imageName) || "Work.jpg".equalsIgnoreCase(imageName)) {
-                                fileSize[3] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                                fileSize[3] += FileUtils.fileSizeInKB(fileList[i].toString());
                             } else {
-                                fileSize[2] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                                fileSize[2] += FileUtils.fileSizeInKB(fileList[i].toString());
                             }
                             break;
                         case 4:
-                            fileSize[4] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[4] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                         case 5:
-                            fileSize[5] += FileUtils.fileSizeInBytes(fileList[i].toString());
+                            fileSize[5] += FileUtils.fileSizeInKB(fileList[i].toString());
                             break;
                     }
                 }
@@ -368,7 +368,7 @@ public abstract class ShareProjectBaseFragment extends DialogFragment implements
         float size = 0.0f;
 
         for (String fileName : fileNames)
-            size += FileUtils.fileSizeInBytes(new File(savedProjectPath, fileName).getPath());
+            size += FileUtils.fileSizeInKB(new File(savedProjectPath, fileName).getPath());
 
         return size;
     }

@@ -250,9 +250,9 @@ public class FileUtils {
     }
 
     /**
-     * Returns kilobytes, not bytes: 2048 bytes gives 2.0. A missing file returns 0.
+     * Returns kilobytes: 2048 bytes gives 2.0. A missing file returns 0.
      */
-    public static float fileSizeInBytes(String zipFilePath) {
+    public static float fileSizeInKB(String zipFilePath) {
         float zipFileSize = 0;
 
         File file = new File(zipFilePath);
