@@ -149,7 +149,7 @@ public class MapsActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Job 1: a new map asks for its name and My Works folder; bad names keep the dialog open. */
+    /** A new map asks for its name and My Works folder; bad names keep the dialog open. */
     @Test
     public void newMapIsNamedAndSavedInTheChosenFolder() {
         MapsActivity activity = open(new Intent());
@@ -177,7 +177,7 @@ public class MapsActivityTest {
         assertTrue(new File(Constants.MY_WORKS_STORAGE_PATH, "@Sites/Site 1 (north)/resource_layout.json").isFile());
     }
 
-    /** Job 2: a tap on the map opens the chooser; the picked icon lands there with its attributes; a GPS fix places one too. */
+    /** A tap on the map opens the chooser; the picked icon lands there with its attributes; a GPS fix places one too. */
     @Test
     public void iconsArePlacedByTapAndByGpsFix() {
         MapsActivity activity = newMap("Icons");
@@ -219,7 +219,7 @@ public class MapsActivityTest {
         return new LatLng((a.latitude + b.latitude) / 2, (a.longitude + b.longitude) / 2);
     }
 
-    /** Job 3: draw a line, drag and remove a vertex, edit an icon, delete the line, clear the map. */
+    /** Draw a line, drag and remove a vertex, edit an icon, delete the line, clear the map. */
     @Test
     public void linesAndIconsAreEditedDeletedAndCleared() {
         MapsActivity activity = newMap("Edits");
@@ -266,7 +266,7 @@ public class MapsActivityTest {
         assertTrue(MapTouch.markers(map).isEmpty());
     }
 
-    /** Job 4: each vertex is an undo step; undo and redo walk back and forth through them. */
+    /** Each vertex is an undo step; undo and redo walk back and forth through them. */
     @Test
     public void undoAndRedoWalkThroughSeveralSteps() {
         MapsActivity activity = newMap("Undo");
@@ -293,7 +293,7 @@ public class MapsActivityTest {
         assertEquals("Redo: 1", ((TextView) activity.findViewById(R.id.tv_redoStackSize)).getText().toString());
     }
 
-    /** Job 5: Save writes the layout and the LandXML points; reopening shows the same icons and lines. */
+    /** Save writes the layout and the LandXML points; reopening shows the same icons and lines. */
     @Test
     public void savedMapReopensWithItsIconsAndLines() {
         MapsActivity activity = newMap("Saved");
@@ -322,7 +322,7 @@ public class MapsActivityTest {
         assertEquals(Arrays.asList(a, b), MapTouch.polylines(again).get(0).getPoints());
     }
 
-    /** Job 6: the map type cycles, a "latitude,longitude" search moves there, locate-me comes back. */
+    /** The map type cycles, a "latitude,longitude" search moves there, locate-me comes back. */
     @Test
     public void mapTypeSearchAndCurrentLocation() {
         MapsActivity activity = newMap("Find");
@@ -341,7 +341,7 @@ public class MapsActivityTest {
         assertEquals(new LatLng(12.9716, 77.5946), MapTouch.target(map));
     }
 
-    /** Job 7: a screenshot of the map lands in the project folder and the screenshot gallery lists it. */
+    /** A screenshot of the map lands in the project folder and the screenshot gallery lists it. */
     @Test
     public void screenshotGoesToTheProjectFolderAndTheGallery() {
         MapsActivity activity = newMap("Shot");
@@ -376,7 +376,7 @@ public class MapsActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
+    /** A photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
     public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException, InterruptedException {
         MapsActivity activity = newMap("Media");
@@ -432,7 +432,7 @@ public class MapsActivityTest {
         assertEquals(2, MapTouch.markers(map).size());
     }
 
-    /** Job 10: leaving with unsaved changes asks; "Save and Exit" saves, then leaves. */
+    /** Leaving with unsaved changes asks; "Save and Exit" saves, then leaves. */
     @Test
     public void backWithUnsavedChangesAsksThenSavesAndExits() throws IOException {
         MapsActivity activity = newMap("Leave");

@@ -35,7 +35,7 @@ public class PaletteMapActivityTest {
         return icon;
     }
 
-    /** Job 9: the editor's Map control shows each located palette icon of the drawing as a marker. */
+    /** The editor's Map control shows each located palette icon of the drawing as a marker. */
     @Test
     public void theDrawingsLocatedIconsAreMarkersOnTheMap() {
         AppStorage.reset();

@@ -81,7 +81,7 @@ public class RecordingTest {
         return ((TextView) dialog.findViewById(R.id.textView)).getText().toString();
     }
 
-    /** Job 1: record into the project folder, stop, play and pause with seek bar and timers, hand it back. */
+    /** Record into the project folder, stop, play and pause with seek bar and timers, hand it back. */
     @Test
     public void voiceRecorderRecordsPlaysAndReturnsTheRecording() throws Exception {
         editor.navigateToAudioActivity(true);
@@ -140,7 +140,7 @@ public class RecordingTest {
         recorder.findViewById(R.id.stopVRBtn).performClick();
     }
 
-    /** Job 2: the camera app is asked for a video, which is kept under its VID- name and plays; a cancel says so. */
+    /** The camera app is asked for a video, which is kept under its VID- name and plays; a cancel says so. */
     @Test
     public void videoCaptureKeepsTheCameraVideoAndPlaysIt() throws Exception {
         PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
@@ -213,7 +213,7 @@ public class RecordingTest {
         return recorder.mAudioVideoFileName;
     }
 
-    /** Job 3: the attributes dialog's audio, video and photo tiles attach what comes back to the icon. */
+    /** The attributes dialog's audio, video and photo tiles attach what comes back to the icon. */
     @Test
     public void editorAttachesRecordingVideoAndPhotoToTheIcon() throws Exception {
         PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());
@@ -246,7 +246,7 @@ public class RecordingTest {
         assertEquals(1, placed.getImageUris().size());
     }
 
-    /** Job 4: the dialog's own recorder records a PI-....3gp into the project folder, stops, and plays it. */
+    /** The dialog's own recorder records a PI-....3gp into the project folder, stops, and plays it. */
     @Test
     public void attributesDialogRecordsStopsAndPlays() throws Exception {
         PrefUtils.updateSharedPreferencesForProjectFolder(editor, project.getPath());

@@ -80,7 +80,7 @@ public class PaletteIconsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Job 1: the editor's palette lists the icons of icons.json, filters, keeps a drag, and hands a pick to the editor. */
+    /** The editor's palette lists the icons of icons.json, filters, keeps a drag, and hands a pick to the editor. */
     @Test
     public void pickerListsFiltersReordersAndPicks() throws Exception {
         GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class).setup().get();
@@ -110,7 +110,7 @@ public class PaletteIconsTest {
         assertEquals(first, saved.get(1).getPaletteName());
     }
 
-    /** Job 5: Settings adds an icon from a PNG (name and abbreviation checked), edits it and removes it. */
+    /** Settings adds an icon from a PNG (name and abbreviation checked), edits it and removes it. */
     @Test
     public void settingsAddEditRemove() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "oak tree.png");
@@ -190,7 +190,7 @@ public class PaletteIconsTest {
         return list;
     }
 
-    /** Job 6: the palette map draws each located icon with ShapeView: a file icon as its image, a stored one as its shape. */
+    /** The palette map draws each located icon with ShapeView: a file icon as its image, a stored one as its shape. */
     @Test
     public void paletteMapDrawsIconsWithShapeView() throws Exception {
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "green.png");
@@ -249,7 +249,7 @@ public class PaletteIconsTest {
         return n;
     }
 
-    /** Job 2: a tap places the picked icon and opens its attributes (OK keeps and saves it); a long press draws a strip of it. */
+    /** A tap places the picked icon and opens its attributes (OK keeps and saves it); a long press draws a strip of it. */
     @Test
     public void placeIconByTapAndStripByLongPress() throws Exception {
         File work = work("placing");
@@ -300,7 +300,7 @@ public class PaletteIconsTest {
         assertEquals(1, editor.baseView.getDrawItemsList().size());
     }
 
-    /** Job 3: an icon takes a live fix, or with auto-GPS on a fix interpolated from located icons; a typed coordinate is checked. */
+    /** An icon takes a live fix, or with auto-GPS on a fix interpolated from located icons; a typed coordinate is checked. */
     @Test
     public void gpsInterpolatesAndChecksTypedCoordinates() throws Exception {
         AudioVideoObject recording = new AudioVideoObject("a.3gp");
@@ -344,7 +344,7 @@ public class PaletteIconsTest {
         assertEquals("12.5", ((EditText) audioFix.findViewById(R.id.gpsLatitudeCoordinate)).getText().toString());
     }
 
-    /** Job 4: an icon's attached media open in the media viewer; an audio item plays through the file provider. */
+    /** An icon's attached media open in the media viewer; an audio item plays through the file provider. */
     @Test
     public void mediaOfAnIconAndAnAudioItem() throws Exception {
         File audio = new File(Environment.getExternalStorageDirectory(), "walkout/a.3gp");

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 3: the Gallery tab lists, opens, shows a PDF's pages, selects and deletes. */
+/** The Gallery tab lists, opens, shows a PDF's pages, selects and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTabTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: Help & tips list, FAQ by category. */
+/** Help & tips list, FAQ by category. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTabTest {
 

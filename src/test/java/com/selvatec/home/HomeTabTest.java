@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 2: the Home tab's tiles. */
+/** The Home tab's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

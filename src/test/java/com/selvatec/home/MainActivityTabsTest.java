@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 1: the five tabs, and coming back from an editor to the tab it named. */
+/** The five tabs, and coming back from an editor to the tab it named. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
 

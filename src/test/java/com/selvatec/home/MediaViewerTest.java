@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: the media viewer of a palette icon, and ScreenShotsActivity listing the project folder. */
+/** The media viewer of a palette icon, and ScreenShotsActivity listing the project folder. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaViewerTest {
 

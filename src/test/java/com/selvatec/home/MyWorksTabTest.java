@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 
-/** Job 4: My Works lists, creates folders, browses, opens each kind of work, moves and deletes. */
+/** My Works lists, creates folders, browses, opens each kind of work, moves and deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksTabTest {
 

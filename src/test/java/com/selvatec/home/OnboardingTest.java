@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the onboarding on the first run, and only then. */
+/** The onboarding on the first run, and only then. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

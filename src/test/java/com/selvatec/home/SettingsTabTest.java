@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** Job 5: the Settings tab (palette icons: fragments.PaletteIconsTest). */
+/** The Settings tab (palette icons: fragments.PaletteIconsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTabTest {
 
