@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,6 +56,7 @@ import java.util.Locale;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,7 +149,7 @@ public class MapsActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Job 1: a new map asks for its name and My Works folder; bad names keep the dialog open. */
+    /** A new map asks for its name and My Works folder; bad names keep the dialog open. */
     @Test
     public void newMapIsNamedAndSavedInTheChosenFolder() {
         MapsActivity activity = open(new Intent());
@@ -175,7 +177,7 @@ public class MapsActivityTest {
         assertTrue(new File(Constants.MY_WORKS_STORAGE_PATH, "@Sites/Site 1 (north)/resource_layout.json").isFile());
     }
 
-    /** Job 2: a tap on the map opens the chooser; the picked icon lands there with its attributes; a GPS fix places one too. */
+    /** A tap on the map opens the chooser; the picked icon lands there with its attributes; a GPS fix places one too. */
     @Test
     public void iconsArePlacedByTapAndByGpsFix() {
         MapsActivity activity = newMap("Icons");
@@ -202,13 +204,22 @@ public class MapsActivityTest {
         pickFirstIcon(activity);
         enterAttributes("Fix");
         assertEquals(new LatLng(12.5, 77.25), MapTouch.markers(map).get(1).getPosition());
+
+        // A capture closed before its fix stops listening, so a later fix opens no chooser.
+        activity.findViewById(R.id.btn_Fetch_GPS).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(getMainLooper()).idle();
+        Fragment chooser = activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        shadowOf(lm).simulateLocation(fix);
+        shadowOf(getMainLooper()).idle();
+        assertSame(chooser, activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     private static LatLng between(LatLng a, LatLng b) {
         return new LatLng((a.latitude + b.latitude) / 2, (a.longitude + b.longitude) / 2);
     }
 
-    /** Job 3: draw a line, drag and remove a vertex, edit an icon, delete the line, clear the map. */
+    /** Draw a line, drag and remove a vertex, edit an icon, delete the line, clear the map. */
     @Test
     public void linesAndIconsAreEditedDeletedAndCleared() {
         MapsActivity activity = newMap("Edits");
@@ -255,7 +266,7 @@ public class MapsActivityTest {
         assertTrue(MapTouch.markers(map).isEmpty());
     }
 
-    /** Job 4: each vertex is an undo step; undo and redo walk back and forth through them. */
+    /** Each vertex is an undo step; undo and redo walk back and forth through them. */
     @Test
     public void undoAndRedoWalkThroughSeveralSteps() {
         MapsActivity activity = newMap("Undo");
@@ -282,7 +293,7 @@ public class MapsActivityTest {
         assertEquals("Redo: 1", ((TextView) activity.findViewById(R.id.tv_redoStackSize)).getText().toString());
     }
 
-    /** Job 5: Save writes the layout and the LandXML points; reopening shows the same icons and lines. */
+    /** Save writes the layout and the LandXML points; reopening shows the same icons and lines. */
     @Test
     public void savedMapReopensWithItsIconsAndLines() {
         MapsActivity activity = newMap("Saved");
@@ -311,7 +322,7 @@ public class MapsActivityTest {
         assertEquals(Arrays.asList(a, b), MapTouch.polylines(again).get(0).getPoints());
     }
 
-    /** Job 6: the map type cycles, a "latitude,longitude" search moves there, locate-me comes back. */
+    /** The map type cycles, a "latitude,longitude" search moves there, locate-me comes back. */
     @Test
     public void mapTypeSearchAndCurrentLocation() {
         MapsActivity activity = newMap("Find");
@@ -330,7 +341,7 @@ public class MapsActivityTest {
         assertEquals(new LatLng(12.9716, 77.5946), MapTouch.target(map));
     }
 
-    /** Job 7: a screenshot of the map lands in the project folder and the screenshot gallery lists it. */
+    /** A screenshot of the map lands in the project folder and the screenshot gallery lists it. */
     @Test
     public void screenshotGoesToTheProjectFolderAndTheGallery() {
         MapsActivity activity = newMap("Shot");
@@ -365,7 +376,7 @@ public class MapsActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Job 8: a photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
+    /** A photo and a recording go to the selected icon; a free recording is placed by a tap and plays. */
     @Test
     public void mediaIsAttachedToIconsOrPlacedOnTheMap() throws IOException, InterruptedException {
         MapsActivity activity = newMap("Media");
@@ -409,9 +420,19 @@ public class MapsActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("audio/*", play.getType());
+
+        // A recording whose placing is cancelled is dropped: the next tap places nothing.
+        MapTouch.tap(map, MapTouch.offset(map, 100, -40));
+        choose(activity, AlertDialog.BUTTON_NEGATIVE);
+        start = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(start, Activity.RESULT_OK, record(start));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        MapTouch.tap(map, MapTouch.offset(map, -60, 80));
+        assertEquals(2, MapTouch.markers(map).size());
     }
 
-    /** Job 10: leaving with unsaved changes asks; "Save and Exit" saves, then leaves. */
+    /** Leaving with unsaved changes asks; "Save and Exit" saves, then leaves. */
     @Test
     public void backWithUnsavedChangesAsksThenSavesAndExits() throws IOException {
         MapsActivity activity = newMap("Leave");
