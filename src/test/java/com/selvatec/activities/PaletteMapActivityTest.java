@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -35,20 +36,26 @@ public class PaletteMapActivityTest {
         return icon;
     }
 
+    /** A new drawing holding these icons, shown on the palette map through the editor's Map control. */
+    private static GoogleMap mapOfADrawingWith(PaletteIcon... icons) {
+        GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class, new Intent()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        editor.baseView.getDrawItemsList().addAll(Arrays.asList(icons));
+        editor.findViewById(R.id.paletteMapButton).performClick();
+
+        PaletteMapActivity screen = Robolectric.buildActivity(PaletteMapActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        return MapTouch.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+    }
+
     /** The editor's Map control shows each located palette icon of the drawing as a marker. */
     @Test
     public void theDrawingsLocatedIconsAreMarkersOnTheMap() {
         AppStorage.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class, new Intent()).setup().get();
-        shadowOf(getMainLooper()).idle();
-        editor.baseView.getDrawItemsList().add(icon("paletteitem__landbase__hospital__eighty", "12.5", "77.25"));
-        editor.baseView.getDrawItemsList().add(icon("paletteitem__permit_drawing__gas__eighty", "12.6", "77.35"));
-        editor.findViewById(R.id.paletteMapButton).performClick();
-
-        PaletteMapActivity screen = Robolectric.buildActivity(PaletteMapActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
-        GoogleMap map = MapTouch.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        GoogleMap map = mapOfADrawingWith(
+                icon("paletteitem__landbase__hospital__eighty", "12.5", "77.25"),
+                icon("paletteitem__permit_drawing__gas__eighty", "12.6", "77.35"));
         List<Marker> markers = MapTouch.markers(map);
         assertEquals(2, markers.size());
         assertEquals(new LatLng(12.6, 77.35), markers.get(1).getPosition());
@@ -60,16 +67,10 @@ public class PaletteMapActivityTest {
     @Test
     public void locatedIconsAreMarkersWithoutLocationPermissionAndPastAnUnlocatedOne() {
         AppStorage.reset();
-        GraphViewActivity editor = Robolectric.buildActivity(GraphViewActivity.class, new Intent()).setup().get();
-        shadowOf(getMainLooper()).idle();
-        editor.baseView.getDrawItemsList().add(icon("paletteitem__landbase__hospital__eighty", "12.5", "77.25"));
-        editor.baseView.getDrawItemsList().add(icon("paletteitem__landbase__school__eighty", "", ""));
-        editor.baseView.getDrawItemsList().add(icon("paletteitem__permit_drawing__gas__eighty", "12.6", "77.35"));
-        editor.findViewById(R.id.paletteMapButton).performClick();
-
-        PaletteMapActivity screen = Robolectric.buildActivity(PaletteMapActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
-        GoogleMap map = MapTouch.of((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        GoogleMap map = mapOfADrawingWith(
+                icon("paletteitem__landbase__hospital__eighty", "12.5", "77.25"),
+                icon("paletteitem__landbase__school__eighty", "", ""),
+                icon("paletteitem__permit_drawing__gas__eighty", "12.6", "77.35"));
         List<Marker> markers = MapTouch.markers(map);
         assertEquals(2, markers.size());
         assertEquals(new LatLng(12.6, 77.35), markers.get(1).getPosition());
