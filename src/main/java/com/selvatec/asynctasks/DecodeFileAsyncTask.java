@@ -53,7 +53,6 @@ public class DecodeFileAsyncTask extends AsyncTask <String, Void, Void> {
             for (int readNum; (readNum = fis.read(buffer)) != -1; ) {
                 bos.write(buffer, 0, readNum);
             }
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
