@@ -38,8 +38,6 @@ public class SaveService extends IntentService {
 
     private static final String TAG = "SaveService";
 
-    private boolean jsonSaved;
-
 
     public static final String ACTION_SAVE = "com.selvatec.action.SAVE";
     public static final String PROJECT_PATH = "PROJECT_PATH";
@@ -80,8 +78,7 @@ public class SaveService extends IntentService {
 
             // The JSON is written before it is parsed, so the raw string is saved even when it
             // does not convert to a LayoutObject. The XML export runs only for a LayoutObject.
-            saveJson(projectPath, layoutJsonStr);
-            if (!jsonSaved)
+            if (!saveJson(projectPath, layoutJsonStr))
                 return;
 
             // convertFromJsonString reads a file: the one just written
@@ -98,7 +95,7 @@ public class SaveService extends IntentService {
         }
     }
 
-    private void saveJson(String projectPath, String layoutJsonStr){
+    private boolean saveJson(String projectPath, String layoutJsonStr){
         AppUtils.convertToJsonString(layoutJsonStr);
         File folder = new File(Constants.MY_WORKS_STORAGE_PATH);
         if (!folder.exists()) {
@@ -112,13 +109,13 @@ public class SaveService extends IntentService {
         File savedImageFile = new File(mFolder, "resource_layout.json");
 
         FileWriter fileWriter = null;
-        jsonSaved = false;
+        boolean saved = false;
 
         try {
             fileWriter = new FileWriter(savedImageFile);
             fileWriter.write(layoutJsonStr);
             fileWriter.close();
-            jsonSaved = true;
+            saved = true;
         } catch (Exception e) {
             Log.e(TAG, "saveJson: " + e.getLocalizedMessage());
         } finally {
@@ -130,6 +127,7 @@ public class SaveService extends IntentService {
                 }
             }
         }
+        return saved;
     }
 
 
