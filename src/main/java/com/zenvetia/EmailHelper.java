@@ -10,14 +10,15 @@ public class EmailHelper {
         return new EmailSender(senderMail, password, properties);
     }
 
-    public void sendEmail(EmailSender emailSender, String subject, String toMail, String message) {
+    /** Returns false when sending failed; the failure is logged. */
+    public boolean sendEmail(EmailSender emailSender, String subject, String toMail, String message) {
         try {
             //Send the mail
             emailSender.sendMail(subject, toMail, message);
+            return true;
         } catch (Exception e) {
-            // Failures are only logged, never rethrown, so callers cannot tell whether the mail
-            // was sent.
             Log.e("SendMail", e.getMessage(), e);
+            return false;
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.zenvetia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -34,7 +36,10 @@ public class EmailHelperTest {
 
             EmailHelper emailHelper = new EmailHelper();
             EmailSender sender = emailHelper.initializeMailSender("surveyor@example.com", "secret", properties);
-            emailHelper.sendEmail(sender, "Site report", "office@example.com", "Three poles marked.");
+            assertTrue(emailHelper.sendEmail(sender, "Site report", "office@example.com", "Three poles marked."));
+            // A refused login is reported to the caller, and nothing arrives.
+            EmailSender wrongPassword = emailHelper.initializeMailSender("surveyor@example.com", "wrong", properties);
+            assertFalse(emailHelper.sendEmail(wrongPassword, "Site report", "office@example.com", "Again."));
 
             MimeMessage[] received = smtpServer.getReceivedMessages();
             assertEquals(1, received.length);
