@@ -6,11 +6,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.selvatec.constants.LengthConstants;
 import com.selvatec.util.log.Logger;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Loop that captures parentView into a screen-sized bitmap about every 50 ms while running. It
@@ -21,7 +26,7 @@ public class TouchPointZoomThread extends Thread {
     View parentView;
     Rect touchPointZoomRect;
     Bitmap drawingCacheBitmap;
-    boolean isRunning = false;
+    volatile boolean isRunning = false;
     DisplayMetrics metrics;
 
     public TouchPointZoomThread(Context context, Rect touchPointZoomRect, Bitmap drawingCacheBitmap, View parentView) {
@@ -38,15 +43,22 @@ public class TouchPointZoomThread extends Thread {
         // The cut-out is a square whose side is twice DISTANCE_FROM_TOUCH_POINT_ZOOM.
         int touchPointX_width_ZoomOut = LengthConstants.DISTANCE_FROM_TOUCH_POINT_ZOOM * 2, touchPointY_height_ZoomOut = LengthConstants.DISTANCE_FROM_TOUCH_POINT_ZOOM * 2;
 
-        // The loop never ends. setRunning(false) only skips the capture, and the 50 ms sleep still
-        // runs on every pass.
-        while (true) {
+        // The loop ends once setRunning(false) is called.
+        while (isRunning) {
             Bitmap bitmap = null;
             int x = 0, y = 0;
             int touchPointX = 0, touchPointY = 0;
             try {
                 if (isRunning) {
-                    bitmap = getBitmapFromView(parentView);
+                    // The view is drawn on the UI thread, never beside its own drawing.
+                    FutureTask<Bitmap> capture = new FutureTask<>(new Callable<Bitmap>() {
+                        @Override
+                        public Bitmap call() {
+                            return getBitmapFromView(parentView);
+                        }
+                    });
+                    new Handler(Looper.getMainLooper()).post(capture);
+                    bitmap = capture.get();
 
                     touchPointX = touchPointZoomRect.left;
                     touchPointY = touchPointZoomRect.top;

@@ -22,6 +22,7 @@ import android.location.Location;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -103,6 +104,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import org.json.JSONException;
 
 /**
@@ -5324,7 +5327,15 @@ public abstract class BaseView extends AppCompatImageView {
 
                 try {
                     if (isRunning) {
-                        viewBitmap = getBitmapFromView(parentView);
+                        // The view is drawn on the UI thread, never beside its own drawing.
+                        FutureTask<Bitmap> capture = new FutureTask<>(new Callable<Bitmap>() {
+                            @Override
+                            public Bitmap call() {
+                                return getBitmapFromView(parentView);
+                            }
+                        });
+                        new Handler(Looper.getMainLooper()).post(capture);
+                        viewBitmap = capture.get();
 
                         // Only the left and top of touchPointZoomRect are read; it must be
                         // non-null whenever isRunning is true, or the Throwable handler below

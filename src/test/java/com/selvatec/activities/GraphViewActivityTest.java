@@ -3,6 +3,7 @@ package com.selvatec.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.selvatec.pojo.PolyLine;
 import com.selvatec.pojo.SimpleText;
 import com.selvatec.pojo.Tap;
 import com.selvatec.state.DrawState;
+import com.selvatec.threads.TouchPointZoomThread;
 import com.selvatec.util.PrefUtils;
 import com.selvatec.views.BaseView;
 
@@ -35,6 +37,7 @@ import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -277,6 +280,20 @@ public class GraphViewActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.touchPointZoomView).getVisibility());
         user.touch(MotionEvent.ACTION_UP, 220, 420);
         assertEquals(View.GONE, activity.findViewById(R.id.touchPointZoomView).getVisibility());
+    }
+
+    /** The zoom thread ends once it is told to stop running. */
+    @Test
+    public void zoomThreadEndsWhenStopped() throws Exception {
+        TouchPointZoomThread zoom = new TouchPointZoomThread(activity, new Rect(10, 10, 60, 60), null, view);
+        zoom.setRunning(true);
+        zoom.start();
+        zoom.setRunning(false);
+        for (int i = 0; i < 40 && zoom.isAlive(); i++) {
+            shadowOf(getMainLooper()).idle();
+            zoom.join(50);
+        }
+        assertFalse(zoom.isAlive());
     }
 
     @Test
