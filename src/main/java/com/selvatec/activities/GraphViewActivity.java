@@ -383,8 +383,9 @@ public class GraphViewActivity extends BaseActivity {
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inDither = true;// optional
 		bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;// optional
-		// The first decode used up the stream, so it is opened again for the full decode. No
-		// sample size is set, so the bitmap comes back at full resolution.
+		// The first decode used up the stream, so it is opened again for the full decode, sampled
+		// down to the screen size.
+		bitmapOptions.inSampleSize = AppUtils.calculateInSampleSize(onlyBoundsOptions, screenWidth, screenHeight);
 		input = this.getContentResolver().openInputStream(uri);
 		Bitmap bitmap = BitmapFactory.decodeStream(input, null, bitmapOptions);
 		input.close();

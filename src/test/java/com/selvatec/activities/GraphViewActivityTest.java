@@ -3,7 +3,9 @@ package com.selvatec.activities;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -294,6 +297,16 @@ public class GraphViewActivityTest {
             zoom.join(50);
         }
         assertFalse(zoom.isAlive());
+    }
+
+    /** A thumbnail of a photo larger than the screen is decoded sampled down, not at full size. */
+    @Test
+    public void thumbnailOfALargePhotoIsSampledDown() throws Exception {
+        File photo = new File(activity.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(2000, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(1000, activity.getThumbnail(Uri.fromFile(photo)).getWidth());
     }
 
     @Test
