@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selvatec.adapters.MediaContentTabAdapter;
+import com.selvatec.fragments.MediaContentFragment;
 import com.selvatec.pojo.PaletteIcon;
 import com.selvatec.util.DialogUtils;
 
@@ -19,8 +20,8 @@ public class MediaContentDialog extends DialogFragment {
     private View view;
 
     /**
-     * Set through setPaletteIcon before the view is created. Nothing saves it in a Bundle, so it
-     * is null after the fragment is recreated.
+     * Set through setPaletteIcon before the view is created, and kept in the saved state so that
+     * a recreated dialog shows the same icon.
      */
     PaletteIcon paletteIcon;
 
@@ -35,6 +36,14 @@ public class MediaContentDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            paletteIcon = (PaletteIcon) savedInstanceState.getSerializable(MediaContentFragment.PALETTE_ICON);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(MediaContentFragment.PALETTE_ICON, paletteIcon);
     }
 
     @Nullable

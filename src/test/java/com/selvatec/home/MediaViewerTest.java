@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,6 +75,32 @@ public class MediaViewerTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("audio/*", play.getType());
+    }
+
+    /** After the screen is recreated, the viewer still shows the icon's media on every tab. */
+    @Test
+    public void mediaViewerKeepsTheIconWhenTheScreenIsRecreated() throws Exception {
+        PrefUtils.setFirstTime(RuntimeEnvironment.getApplication(), true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        PaletteIcon icon = new PaletteIcon();
+        icon.setImages(new ArrayList<String>());
+        icon.setAudioUris(new ArrayList<String>());
+        icon.setVideoUris(new ArrayList<>(Arrays.asList(new File(Environment.getExternalStorageDirectory(), "walk.mp4").getAbsolutePath())));
+        MediaContentDialog dialog = new MediaContentDialog();
+        dialog.setPaletteIcon(icon);
+        dialog.show(controller.get().getSupportFragmentManager(), "media");
+        idle();
+
+        controller.recreate();
+        idle();
+        dialog = (MediaContentDialog) controller.get().getSupportFragmentManager().findFragmentByTag("media");
+        ((ViewPager) dialog.getView().findViewById(R.id.viewPagerMedia)).setCurrentItem(2);
+        idle();
+        RecyclerView list = null;
+        for (android.support.v4.app.Fragment page : dialog.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("POSITION") == 2) list = page.getView().findViewById(R.id.recyclerMedia);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
