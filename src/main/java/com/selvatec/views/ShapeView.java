@@ -102,9 +102,9 @@ public class ShapeView extends AppCompatImageView {
         super(context);
         // Both sides start at the shape_object_side dimension; setWidthVar changes them.
         width = height = (int) getResources().getDimension(R.dimen.shape_object_side);
-        initialize();
         this.abbreviation = shapeObject.getAbbreviation();
         this.filled = shapeObject.isFilled();
+        initialize();
     }
 
     public ShapeView(Context context, AttributeSet attrs) {

@@ -227,6 +227,17 @@ public class PaletteIconsTest {
         assertEquals(0, cell.getPixel(40, 10));
     }
 
+    /** A ShapeView made from a filled shape object draws filled, not as an outline. */
+    @Test
+    public void shapeViewOfAFilledShapeObjectIsFilled() {
+        ShapeView view = new ShapeView(RuntimeEnvironment.getApplication(), new ShapeObject(ShapeObject.SHAPE_CIRCLE, "Quay", "Q", "", true, ""));
+        int side = (int) RuntimeEnvironment.getApplication().getResources().getDimension(R.dimen.shape_object_side);
+        Bitmap cell = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(cell));
+        int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.palette_red);
+        assertEquals(red, cell.getPixel(side / 2, 6));
+    }
+
     private static PaletteIcon icon(String name, String iconPath, String latitude, String longitude) {
         PaletteIcon icon = new PaletteIcon();
         icon.setPaletteName(name);
